@@ -1,0 +1,22 @@
+package app.ad.data;
+
+import app.talvizo.support.HttpCallback;
+import app.talvizo.support.MpLog;
+
+/**
+ * Logs the ad click report result. Failures are only logged and never reach a caller.
+ */
+public class AdClickReportCallback implements HttpCallback {
+    public AdClickReportCallback(SdkContext sdkContext) {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        MpLog.i("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u6210\u529f. res---" + response);
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
+        MpLog.i("report", "error--" + errorMessage);
+    }
+}

@@ -1,0 +1,50 @@
+package app.ad.data;
+
+import com.talretia.game.talvizo.base.OnAuthListener;
+
+import sdk.helper.SdkUtils;
+import app.report.callback.AuthCodeListener;
+import app.talvizo.support.MpLog;
+import app.talvizo.support.ReportInfoAccessor;
+
+public class AliPayLoginCallback implements AuthCodeListener {
+    public final OnAuthListener listener;
+    public final WxLogin controller;
+
+    public AliPayLoginCallback(final WxLogin controller, OnAuthListener listener) {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAuthCode(String authCode) {
+        if (authCode != null && !authCode.isEmpty()) {
+            if (listener == null) {
+                MpLog.i("login", "onAuthListener未设置");
+            } else {
+                String url = new StringBuffer("https://login.minigame.example")
+                        .append("/MiniLogin/data/getAliPayUserId.action?").append("gameId=")
+                        .append(ReportInfoAccessor.getAppName()).append("&").append("code=").append(authCode).toString();
+                MpLog.i("login", "url--" + url);
+                SdkUtils.startRequest(url, new AliPayUserIdCallback(controller, listener));
+            }
+        } else {
+            MpLog.i("login", "authWithAliPayCode code is null");
+        }
+    }
+
+    @Override
+    public void onError(String errorCode, String message) {
+        listener.onError(errorCode, message);
+    }
+
+    @Override
+    public void onCancel() {
+        listener.onCancel();
+    }
+
+    @Override
+    public void onDenied() {
+        listener.onDenied();
+    }
+}

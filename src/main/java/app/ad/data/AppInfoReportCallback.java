@@ -1,0 +1,36 @@
+package app.ad.data;
+
+import app.talvizo.support.HttpCallback;
+import app.talvizo.support.MpLog;
+import app.talvizo.support.PrefsManager;
+import sdk.helper.SdkUtils;
+
+public class AppInfoReportCallback implements HttpCallback {
+    public final boolean userStatusFlag;
+    public final boolean dailyFlag;
+
+    public AppInfoReportCallback(SdkContext sdkContext,boolean userPkgsFlag, boolean dailyPkgsFlag) {
+        this.userStatusFlag = userPkgsFlag;
+        this.dailyFlag = dailyPkgsFlag;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        MpLog.i("report", "\u4e0a\u62a5app\u4fe1\u606f\u4e8b\u4ef6\u6210\u529f. res---" + response);
+        // Flags are saved only after the report succeeds, so a failed report leaves them
+        // unchanged.
+        if (this.userStatusFlag) {
+            PrefsManager.Holder.INSTANCE.prefsManager.save("MPSDKPKGONCEUSERSTATUS", "1");
+        }
+        if (this.dailyFlag) {
+            // Stores the start of today, in millis, as the time of the last daily report.
+            PrefsManager.Holder.INSTANCE.prefsManager.save("MPSDKPKGONCEDAILY", "" + SdkUtils.getTodayStartMillis());
+        }
+
+    }
+
+    @Override
+    public void onFailure(String failureMessage) {
+        MpLog.i("report", "error--" + failureMessage);
+    }
+}

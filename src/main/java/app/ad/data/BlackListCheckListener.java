@@ -1,0 +1,45 @@
+package app.ad.data;
+
+import com.talretia.game.talvizo.base.OnVerControllerListener;
+import com.talretia.game.talvizo.base.VerConfig;
+
+import app.talvizo.support.Analytics;
+
+/**
+ * Matches each blacklist entry against installedPkgs by substring and reports all hits together in
+ * one event.
+ */
+public class BlackListCheckListener implements OnVerControllerListener {
+    public final String installedPkgs;
+    public BlackListCheckListener(SdkContext sdkContext,String installedPkgName) {
+        installedPkgs = installedPkgName;
+    }
+
+    @Override
+    public void comlete(VerConfig top) {
+        String pkgBlackList = top.getPkgBlackList();
+        // A missing or empty blacklist means nothing is reported.
+        if (pkgBlackList == null || pkgBlackList.isEmpty()) {
+            return;
+        }
+
+        String[] blackAppList = pkgBlackList.split(";");
+        StringBuffer result = new StringBuffer("");
+        boolean hasBlackApp = false;
+        for (String app : blackAppList) {
+            if (installedPkgs.contains(app)) {
+                // Entries already recorded are skipped, so repeated blacklist entries give one
+                // hit, for example "a;b;".
+                if (!result.toString().contains(app)) {
+                    result.append(app);
+                    result.append(";");
+                    hasBlackApp = true;
+                }
+            }
+        }
+        if (hasBlackApp) {
+            Analytics.reportEvent("12", "", "");
+            SdkContext.Holder.INSTANCE.sdkContext.reportEvent(82000, result.toString(), "");
+        }
+    }
+}

@@ -1,0 +1,422 @@
+package app.ad.data;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.talretia.game.talvizo.base.OnCheckUserRiskLevelListener;
+import com.talretia.game.talvizo.base.OnOpenStatusListener;
+import com.talretia.game.talvizo.base.OnVerControllerListener;
+import com.talretia.game.talvizo.base.VerConfig;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.helper.SdkUtils;
+import app.talvizo.support.HttpCallback;
+import app.talvizo.support.MpLog;
+import app.talvizo.support.ReportInfoAccessor;
+
+public class ConfigHolder  {
+    public static long lastFetchTime = 0l;
+
+    public VerConfig verConfig;
+    public boolean configCached = false;
+
+    public static boolean statusFetched = false;
+    public static String lastOpenStatusData = "";
+    public static String lastOpenStatus = "";
+    public static String lastConcretenessResult = "";
+
+    public ConfigHolder() {}
+
+    public void checkUserRiskLevel(final String gameId, final String openId, final String shuzilmId, final OnCheckUserRiskLevelListener listener) {
+        String versionName = "";
+        try {
+            versionName = SdkUtils.getAppContext().getPackageManager().getPackageInfo(SdkUtils.getAppContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+
+        String pkg = null;
+        try {
+            pkg = SdkUtils.getAppContext().getPackageName();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        MpLog.i("verController", "获取用户风险等级gameId=" + gameId +" , openId=" + openId + " , shuzilmId=" + shuzilmId + " , versionName=" + versionName + " , pkg=" + pkg );
+        if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty() || shuzilmId == null || shuzilmId.isEmpty() || versionName == null || versionName.isEmpty() || pkg == null || pkg.isEmpty()) {
+            MpLog.i("verController", "获取用户风险等级失败，参数错误。");
+            listener.onComplete("C402", true);
+            return;
+        }
+
+        StringBuffer urlBuffer = new StringBuffer("https://riskcheck.minigame.example/MiniAliYunUserCheck/data/digitalAlliance/check/v1?");
+        urlBuffer.append("gameId=").append(gameId).append("&")
+                .append("openId=").append(openId).append("&")
+                .append("did=").append(shuzilmId).append("&")
+                .append("pkg=").append(pkg).append("&")
+                .append("version=").append(versionName);
+        String url = urlBuffer.toString();
+
+        MpLog.i("verController", "url--" + url);
+
+        SdkUtils.startRequest(url, new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                MpLog.i("verController", "获取用户风险等级成功，response--" + response);
+
+                try {
+                    JSONObject resObject = new JSONObject(response);
+
+                    int error = resObject.getInt("error");
+                    if (0 != error) {
+                        listener.onComplete(error + "", true);
+                        return;
+                    }
+
+                    int risk = resObject.getInt("risk_level");
+                    if (0 == risk) { //风险等级0
+                        listener.onComplete(error + "", true);
+                    } else { //其他风险等级，都不放行
+                        listener.onComplete(error + "", false);
+                    }
+
+                }catch (JSONException je) {
+                    je.printStackTrace();
+                    listener.onComplete("C401", true);
+                }
+            }
+            @Override
+            public void onFailure(String error) {
+                MpLog.i("verController", "获取用户风险等级失败，error--" + error);
+                listener.onComplete("C400", true);
+            }
+        });
+    }
+
+    public void fetchVerConfig(OnVerControllerListener listener) {
+        String gameId = ReportInfoAccessor.getAppName();
+        fetchVerConfig(null, gameId, listener);
+    }
+
+    public void fetchVerConfig(final String version, final String gameId, final OnVerControllerListener listener) {
+        final String codeVer = version == null ? "" : version;
+
+        if (listener == null) {
+            configCached = false;
+        }
+
+        if (configCached && listener != null) {
+            MpLog.i("verController", "获取功能限制级别成功，使用缓存配置。" + verConfig);
+            listener.comlete(verConfig);
+            return;
+        }
+
+        verConfig = new VerConfig();
+        verConfig.setLevel(0);
+
+        if (gameId == null || gameId.isEmpty()) {
+            MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（请先初始化SDK或传入gameId参数）");
+            if (listener != null) {
+                listener.comlete(verConfig);
+            }
+            return;
+        }
+
+        StringBuffer urlBuffer = new StringBuffer("https://auth.minigame.example");
+        urlBuffer.append("/MiniGame/data/getIp.action?");
+        urlBuffer.append("gameId=").append(gameId);
+        final AdUserChecker controller = AdUserChecker.Singleton.INSTANCE.checker;
+        String ip = "";
+        if (controller.getAccount().getIp() != null) {
+            ip = controller.getAccount().getIp();
+        }
+        if (ip != null && !ip.isEmpty()) {
+            urlBuffer.append("&realIp=").append(ip);
+        }
+
+        String url = urlBuffer.toString();
+        MpLog.i("verController", "url--" + url);
+
+        SdkUtils.startRequest(url, new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                MpLog.i("verController", "response--" + response);
+
+                if (response == null || response.isEmpty()) {
+                    MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端错误）");
+                    if (listener != null) {
+                        listener.comlete(verConfig);
+                    }
+                    configCached = true;
+                    return;
+                }
+
+                try {
+                    Map<String,Object> st = SdkUtils.parseJsonObject(response, null);
+
+                    String _countryItem1 = st.get("country") == null ? "" : st.get("country").toString();
+                    String _proviceItem1 = st.get("province") == null ? "" : st.get("province").toString();
+                    String _cityItem1 = st.get("city") == null ? "" : st.get("city").toString();
+                    String _ipItem1 = st.get("ip") == null ? "" : st.get("ip").toString();
+                    String _serverTimeItem1 = st.get("server_time") == null ? "" : st.get("server_time").toString();
+
+                    VerConfig.IpArea ipArea = verConfig.new IpArea();
+                    ipArea.setCity(_cityItem1);
+                    ipArea.setCountry(_countryItem1);
+                    ipArea.setProvince(_proviceItem1);
+                    verConfig.setIpArea(ipArea);
+
+                    verConfig.setIpAddr(_ipItem1);
+                    verConfig.setServerTime(_serverTimeItem1);
+
+                    String openStr = st.get("open") == null ? null : st.get("open").toString();
+                    if (openStr == null || openStr.isEmpty()) {
+                        MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端参数未设置）");
+                        if (listener != null) {
+                            listener.comlete(verConfig);
+                        }
+                        configCached = true;
+                        return;
+                    }
+
+                    Map<String,Object> openMap = SdkUtils.parseJsonObject(openStr, null);
+
+                    String _codeVer1 = openMap.get("codeVer") == null ? "" : openMap.get("codeVer").toString();
+                    String _status1 = openMap.get("status") == null ? "" : openMap.get("status").toString();
+                    String _time7_19_1 = openMap.get("time7-19") == null ? "" : openMap.get("time7-19").toString();
+                    String _pkgBlackList = openMap.get("pkg_black_list") == null ? "" : openMap.get("pkg_black_list").toString();
+                    String _reportOnceDaily = openMap.get("report_pkg_once_daily") == null ? "" : openMap.get("report_pkg_once_daily").toString();
+                    String _reportOnceIp = openMap.get("report_pkg_once_user") == null ? "" : openMap.get("report_pkg_once_user").toString();
+
+                    int _checkCheating = -1;
+                    try {
+                        if (openMap.get("check_cheating") != null && !openMap.get("check_cheating").toString().isEmpty()) {
+                            _checkCheating = Integer.valueOf(openMap.get("check_cheating").toString());
+                        }
+                    } catch (Exception e) {
+                    }
+
+                    verConfig.setCheckCheating(_checkCheating);
+                    verConfig.setCodeVer(_codeVer1);
+                    verConfig.setStatus(_status1);
+                    verConfig.setTimeLimit(_time7_19_1);
+
+                    if (_pkgBlackList != null && !_pkgBlackList.isEmpty()) {
+                        verConfig.setPkgBlackList(_pkgBlackList);
+                    }
+                    if (_reportOnceDaily != null && !_reportOnceDaily.isEmpty()) {
+                        verConfig.setReportPkgOnceDaily(_reportOnceDaily);
+                    }
+                    if (_reportOnceIp != null && !_reportOnceIp.isEmpty()) {
+                        verConfig.setReportPkgOnceUser(_reportOnceIp);
+                    }
+
+                    if (openMap.containsKey("codeVer")) {
+                        openMap.remove("codeVer");
+                    }
+                    if (openMap.containsKey("status")) {
+                        openMap.remove("status");
+                    }
+                    if (openMap.containsKey("time7-19")) {
+                        openMap.remove("time7-19");
+                    }
+
+                    String openJson = SdkUtils.mapToJson(openMap);
+                    verConfig.setVerConfigJsonData(openJson);
+
+                    if (_codeVer1 != null && _codeVer1.equals(codeVer) && "0".equals(_status1)) {
+                        verConfig.setLevel(0);
+                        if (listener != null) {
+                            listener.comlete(verConfig);
+                        }
+                        MpLog.i("verController", "当前应用版本受到高级限制保护");
+                        configCached = true;
+                        return;
+                    }
+
+                    String initCheck = st.get("check") == null ? "" : st.get("check").toString();
+                    if ("0".equals(initCheck)) {
+                        verConfig.setLevel(0);
+                        if (listener != null) {
+                            listener.comlete(verConfig);
+                        }
+
+                        MpLog.i("verController", "当前地域受到高级限制保护");
+                        configCached = true;
+                        return;
+                    }
+
+                    if ("0".equals(_time7_19_1)) { // 设置时间限制
+                        boolean timeRes = false;
+                        try {
+                            int hour;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                hour = java.time.LocalTime.now().getHour();
+                            } else {
+                                hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+                            }
+
+                            if (hour >= 7 && hour <= 19) {
+                                timeRes = true;
+                            }
+                        } catch (Exception e) {
+                        }
+
+                        if (timeRes) {
+                            verConfig.setLevel(1);
+                            if (listener != null) {
+                                listener.comlete(verConfig);
+                            }
+                            MpLog.i("verController", "当前时段受到中级限制保护");
+                            configCached = true;
+                            return;
+                        }
+                    }
+
+                    verConfig.setLevel(2);
+                    if (listener != null) {
+                        listener.comlete(verConfig);
+                    }
+
+                    MpLog.i("verController", "当前处于低级保护");
+                } catch (Exception e) {
+                    MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（解析服务端参数错误）");
+                    if (listener != null) {
+                        listener.comlete(verConfig);
+                    }
+                }
+
+                configCached = true;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (listener != null) {
+                    listener.comlete(verConfig);
+                }
+
+                MpLog.i("verController", "error--" + error);
+
+                configCached = true;
+            }
+        });
+    }
+
+    public final void fetchOpenStatus(final String openId, final boolean force, final OnOpenStatusListener listener) {
+        final String gameId = ReportInfoAccessor.getAppName();
+        long currTime = System.currentTimeMillis();
+        MpLog.i("verController", "获取开放状态currTime=" + currTime + ", lastFetchTime=" + lastFetchTime + ", lastOpenStatus=" + lastOpenStatus + " ,force=" + force);
+        if (force) {
+            statusFetched = true;
+        }
+
+        if (!force && lastOpenStatus != null && !lastOpenStatus.isEmpty() && lastFetchTime > 0 && (currTime - lastFetchTime) < (1000 * 60)) {
+            MpLog.i("verController", "获取开放状态，lastOpenStatus = " +lastOpenStatus);
+            listener.onComplete(lastOpenStatus, lastOpenStatusData);
+            return;
+        }
+
+        if (gameId == null || gameId.isEmpty()) {
+            MpLog.i("verController", "获取开放状态失败，默认关闭（请传入gameId参数）");
+            listener.onComplete("0", null);
+            return;
+        }
+        if (openId == null || openId.isEmpty()) {
+            MpLog.i("verController", "获取开放状态失败，默认关闭（请传入openId参数）");
+            listener.onComplete("0", null);
+            return;
+        }
+
+
+        if (!force && statusFetched) {
+            MpLog.i("verController", "获取开放状态，lastOpenStatus1 = " +lastOpenStatus);
+            listener.onComplete(lastOpenStatus, lastOpenStatusData);
+            return;
+        }
+        lastFetchTime = currTime;
+
+        MpLog.i("verController", "获取开放状态gameId=" + gameId + ", openId=" + openId);
+
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("https://switch.minigame.example")
+                .append("/MiniUserSwitchTagApp/data/requestShieldingResult/v1?");
+        buffer.append("gameId=").append(gameId).append("&")
+                    .append("openId=").append(openId);
+
+        String url = buffer.toString();
+        SdkUtils.startRequest(url, new HttpCallback() {
+            @Override
+            public void onSuccess(String res) {
+                if (res == null || res.isEmpty()) {
+                    MpLog.i("verController", "获取开放状态失败，默认关闭（服务端参数未设置）");
+                    statusFetched = false;
+                    listener.onComplete("0", null);
+                    return;
+                }
+
+                MpLog.i("verController", "获取开放状态res--" + res);
+                try {
+                    JSONObject resObject = new JSONObject(res);
+                    int error = resObject.getInt("error");
+                    if (0 != error) {
+                        MpLog.i("verController", "获取开放状态失败，默认关闭, error=" +error);
+                        listener.onComplete("0", null);
+                        return;
+                    }
+                    JSONObject data = resObject.getJSONObject("data");
+                    String totalResult = data.getString("totalResult");
+                    String errorMsg = data.getString("msg");
+                    String concretenessResult = data.getString("concretenessResult");
+
+
+                    MpLog.i("verController", "获取开放状态成功，status=" + totalResult + ", concretenessResult=" + concretenessResult + " , lastConcretenessResult=" + lastConcretenessResult +", msg=" + errorMsg);
+                    lastOpenStatus = totalResult + "";
+
+                    if (!lastConcretenessResult.equals(concretenessResult)) {
+                        AppReportManager.Singleton.INSTANCE.manager.reportEvent(88007, totalResult + "_" + concretenessResult, "");
+                    }
+
+                    lastConcretenessResult = concretenessResult;
+                    lastOpenStatusData = data.toString();
+
+                    listener.onComplete(totalResult, data.toString());
+                } catch (Exception e) {
+
+                } finally {
+                    statusFetched = false;
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                MpLog.i("verController", "获取开放状态失败，默认关闭（拉取服务端配置失败）");
+                statusFetched = false;
+                listener.onComplete("0", null);
+            }
+        });
+
+    }
+
+    public static boolean setStatusFetched(boolean statusFetched) {
+        ConfigHolder.statusFetched = statusFetched;
+        return statusFetched;
+    }
+
+    public static boolean setConfigCached(ConfigHolder controller, boolean configCached) {
+        controller.configCached = configCached;
+        return configCached;
+    }
+
+    public enum Singleton {
+        INSTANCE;
+        public ConfigHolder controller;
+
+        Singleton() {
+            controller = new ConfigHolder();
+        }
+    }
+
+}

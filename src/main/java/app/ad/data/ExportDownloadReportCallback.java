@@ -1,0 +1,23 @@
+package app.ad.data;
+
+import app.talvizo.support.HttpCallback;
+import app.talvizo.support.MpLog;
+
+/**
+ * Logs the export-download report outcome. Neither success nor failure is retried or passed on to
+ * any caller.
+ */
+public class ExportDownloadReportCallback implements HttpCallback {
+    public ExportDownloadReportCallback(SdkContext sdkContext) {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        MpLog.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u4e0b\u8f7d\u4e8b\u4ef6\u6210\u529f; response=" + response);
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
+        MpLog.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25;  errorMsg=" + errorMessage);
+    }
+}

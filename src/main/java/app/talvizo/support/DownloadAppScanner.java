@@ -1,0 +1,149 @@
+package app.talvizo.support;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.talretia.game.talvizo.base.DownloadAppInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Finds APK files by modification time and turns them into app records and JSON for reporting.
+ */
+public class DownloadAppScanner {
+    public static List<JSONObject> getDownloadedAppsJson(Context context, long fromTime) {
+        // The cast assumes aa returns an ArrayList; the window always ends at the current time.
+        ArrayList<DownloadAppInfo> apps = (ArrayList<DownloadAppInfo>) aa(context, fromTime, System.currentTimeMillis());
+        // Returns null, not an empty list, when nothing was found, so callers must check for null.
+        if (apps.size() == 0) {
+            return null;
+        }
+        ArrayList<JSONObject> arrayList = new ArrayList<>();
+        for (DownloadAppInfo downloadAppInfo : apps) {
+            // A failure on one entry skips only that entry; the others are still added.
+            try {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("packagename", downloadAppInfo.getPackageName());
+                jSONObject.put("path", downloadAppInfo.getPath());
+                jSONObject.put("appname", downloadAppInfo.getAppName());
+                jSONObject.put("versionCode", downloadAppInfo.getVersionCode());
+                jSONObject.put("versionName", downloadAppInfo.getVersionName());
+                jSONObject.put("downloadtime", downloadAppInfo.getDownloadTime());
+                arrayList.add(jSONObject);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Reads "getTargetFilePath" by reflection, so any object with that method is accepted. Returns
+     * null for an empty path, a missing file, a directory, or any failure.
+     */
+    public static File getApkFile(Object resourceInfo) {
+        try {
+            String str = (String) ReflectUtils.invokeMethod(resourceInfo, "getTargetFilePath", new Object[0]);
+            if (TextUtils.isEmpty(str)) {
+                return null;
+            }
+            File file = new File(str);
+            if (file.exists() && file.isFile()) {
+                return file;
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static List<DownloadAppInfo> scanDirectory(Context context, File root, long fromTime, long toTime) {
+        ArrayList<DownloadAppInfo> arrayList = new ArrayList<>();
+        if (!root.exists()) {
+            Log.d("DALROREX::ADDownloaderUtils", "ADDownloaderUtils->root不存在:" + root.getPath());
+            return arrayList;
+        }
+        // Only direct children are checked; subfolders are not searched. listFiles returns null
+        // when root is not a readable directory, which gives an empty list.
+        File[] listFiles = root.listFiles();
+        if (listFiles != null) {
+            for (int i = 0; i < listFiles.length; i++) {
+                collectApkInfo(context, listFiles[i], arrayList, fromTime, toTime);
+            }
+        }
+        return arrayList;
+    }
+
+    public static void collectApkInfo(Context context, File file, List<DownloadAppInfo> list, long fromTime, long toTime) {
+        // The window is inclusive at both ends and uses the file's last-modified time, which is
+        // also stored as the download time.
+        if (file == null || !file.getPath().endsWith(".apk") || file.lastModified() < fromTime || file.lastModified() > toTime) {
+            return;
+        }
+        DownloadAppInfo apkInfo = null;
+        if (context != null) {
+            String filePath = file.getPath();
+            if (!filePath.endsWith(".apk")) {
+                Log.e("DALROREX::ADDownloaderUtils", "it's not an apk file");
+            } else {
+                long downloadTime = file.lastModified();
+                PackageManager packageManager = context.getPackageManager();
+                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(filePath, 1);
+                // Archives the package manager cannot parse add nothing to the list.
+                if (packageArchiveInfo == null) {
+                    Log.e("DALROREX::ADDownloaderUtils", "info is null");
+                } else {
+                    ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
+                    // Pointing both source paths at the archive lets loadLabel and loadIcon read
+                    // resources from an APK that is not installed.
+                    applicationInfo.sourceDir = filePath;
+                    applicationInfo.publicSourceDir = filePath;
+                    String appName = "";
+                    try {
+                        applicationInfo.loadIcon(packageManager);
+                        appName = applicationInfo.loadLabel(packageManager).toString();
+                    } catch (OutOfMemoryError e) {
+                        Log.e("DALROREX::ADDownloaderUtils", e.toString());
+                        appName = "";
+                    }
+                    String packageName = packageArchiveInfo.packageName;
+                    int versionCode = packageArchiveInfo.versionCode;
+                    String versionName = packageArchiveInfo.versionName;
+                    // Name and package are cut to 200 characters, the same limit ReportJsonBuilder
+                    // uses.
+                    if (appName != null && appName.length() > 200) {
+                        appName = appName.substring(0, 200);
+                    }
+                    if (packageName != null && packageName.length() > 200) {
+                        packageName = packageName.substring(0, 200);
+                    }
+                    DownloadAppInfo downloadAppInfo = new DownloadAppInfo();
+                    downloadAppInfo.setPackageName(packageName);
+                    downloadAppInfo.setPath(filePath);
+                    downloadAppInfo.setAppName(appName);
+                    downloadAppInfo.setVersionCode(versionCode);
+                    downloadAppInfo.setVersionName(versionName);
+                    downloadAppInfo.setDownloadTime(downloadTime);
+                    apkInfo = downloadAppInfo;
+                    Log.d("DALROREX::ADDownloaderUtils", downloadAppInfo.toString());
+                }
+            }
+        } else {
+            Log.e("DALROREX::ADDownloaderUtils", "apk or context is null");
+        }
+        if (apkInfo != null) {
+            list.add(apkInfo);
+        }
+    }
+
+    public static native List<DownloadAppInfo> aa(Context context, long fromTime, long toTime);
+}
