@@ -2,16 +2,16 @@ package ad.core;
 
 import ad.core.if_.BannerAdWrapper;
 import ad.core.if_.ExpressAdWrapper;
-import app.sdk.ad.core.wrapper.FullVideoAdWrapper;
+import ad.core.if_.FullVideoAdWrapper;
 import ad.core.if_.InterstitialAdWrapper;
-import app.sdk.ad.core.wrapper.RewardVideoAdWrapper;
+import ad.core.if_.RewardVideoAdWrapper;
 import ad.core.if_.SplashAdWrapper;
 
 import ad.express.BannerAdRule;
 import ad.express.ExpressAdRouter;
-import app.sdk.ad.core.express.FullVideoAdRouter;
+import ad.express.FullVideoAdRouter;
 import ad.express.InterstitialAdRouter;
-import app.sdk.ad.core.express.RewardVideoAdRouter;
+import ad.express.RewardVideoAdRouter;
 import ad.express.SplashAdRouter;
 
 import android.view.ViewGroup;
@@ -97,7 +97,8 @@ public class AdManager {
         String uid=  (info.getChannel()!=null?info.getChannel():"default") + "_" +(info.getCode()!=null?info.getCode():"default");
         QMOSplashAd ad =  splashAds.get(uid);
         if (ad == null) {
-            if (containsAd(DALROREX.UMSConfig.getConfig().getSplashAds(), info)) {
+            UMSAdInfoBean splash = DALROREX.UMSConfig.getConfig().getSplashAds();
+            if (splash != null && isSameAd(splash, info)) {
                 ad = new SplashAdWrapper(info);
             } else {
                 ad = new SplashAdRouter();

@@ -75,8 +75,8 @@ public class BannerAdRule extends QMOBannerAd {
                 groupAdapter.setParentViewGroup(newGroup);
             }
             ad.parentGroup = newGroup;
-            // Events from the chosen wrapper go to a BannerPlayForwarder built on this rule.
-            ad.setAdListener(new BannerPlayForwarder(that));
+            // Events from the chosen wrapper go to a BannerAdForwarder built on this rule.
+            ad.setAdListener(new BannerAdForwarder(that));
             BaseAdapterBannerAd showAdapter = ad.adapter;
             if (showAdapter == null) {
                 LogUtils.e(ad.tag, "show->该adapter未创建 channel:" + ad.adInfo.toString());

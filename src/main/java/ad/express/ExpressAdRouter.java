@@ -44,7 +44,7 @@ public class ExpressAdRouter extends QMOExpressAd {
 	// 存放广告信息
 	public List<UMSAdInfoBean> adInfoList;
 	// 展示位置
-	public ViewGroup parentGroup = AdManager.getInstance().getSplashContainer();
+	public ViewGroup parentGroup = AdManager.getInstance().getExpressContainer();
 	// 已播广告
 	public int listIndex;
 
@@ -107,7 +107,7 @@ public class ExpressAdRouter extends QMOExpressAd {
 	}
 
 	/**
-	 * The manager's splash container is emptied even when no slot is current.
+	 * The manager's express container is emptied even when no slot is current.
 	 */
 	@Override
 	public void close(AdParamInfo adParam) {
@@ -121,7 +121,7 @@ public class ExpressAdRouter extends QMOExpressAd {
 			}
 		}
 
-		AdManager.getInstance().splashContainer.removeAllViews();
+		AdManager.getInstance().expressContainer.removeAllViews();
 	}
 
 	@Override

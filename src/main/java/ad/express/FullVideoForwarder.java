@@ -10,9 +10,9 @@ import com.dalrorex.core.api.info.QMOAdInfo;
  * are only passed on here and never retried with another adapter.
  */
 public class FullVideoForwarder implements QMOFullVideoHandler {
-    public final FullVideoAdWrapper target;
+    public final FullVideoAdRouter target;
 
-    public FullVideoForwarder(FullVideoAdWrapper target) {
+    public FullVideoForwarder(FullVideoAdRouter target) {
         this.target = target;
     }
 

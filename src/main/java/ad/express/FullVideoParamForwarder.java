@@ -10,10 +10,10 @@ import com.dalrorex.core.api.info.QMOAdInfo;
  * each event is dropped while owner.adListener is null.
  */
 public class FullVideoParamForwarder implements QMOFullVideoHandler {
-    public final FullVideoAdWrapper owner;
+    public final FullVideoAdRouter owner;
     public final AdParamInfo adParam;
 
-    public FullVideoParamForwarder(FullVideoAdWrapper owner, AdParamInfo adParam) {
+    public FullVideoParamForwarder(FullVideoAdRouter owner, AdParamInfo adParam) {
         this.owner = owner;
         this.adParam = adParam;
     }

@@ -13,9 +13,9 @@ public class RewardVideoAdForwarder implements QMORewardVideoHandler {
      * Wrapper whose adListener is read at each event, so a listener set after load still receives
      * later events.
      */
-    public final RewardVideoAdWrapper outer;
+    public final RewardVideoAdRouter outer;
 
-    public RewardVideoAdForwarder(RewardVideoAdWrapper outer) {
+    public RewardVideoAdForwarder(RewardVideoAdRouter outer) {
         this.outer = outer;
     }
 

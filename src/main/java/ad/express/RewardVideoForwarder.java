@@ -10,10 +10,10 @@ import com.dalrorex.core.api.info.QMOAdInfo;
  * keeps the adParam so that a failed play can be retried.
  */
 public class RewardVideoForwarder implements QMORewardVideoHandler {
-    public final RewardVideoAdWrapper owner;
+    public final RewardVideoAdRouter owner;
     public final AdParamInfo adParam;
 
-    public RewardVideoForwarder(RewardVideoAdWrapper owner, AdParamInfo adParam) {
+    public RewardVideoForwarder(RewardVideoAdRouter owner, AdParamInfo adParam) {
         this.owner = owner;
         this.adParam = adParam;
     }

@@ -41,7 +41,7 @@ public class SplashAdRouter extends QMOSplashAd {
 
     public SplashAdRouter( ) {
         // The return value is discarded, so this call runs only for its effect on AdManager.
-        AdManager.getInstance().getExpressContainer();
+        AdManager.getInstance().getSplashContainer();
     }
 
     @Override
@@ -153,14 +153,16 @@ public class SplashAdRouter extends QMOSplashAd {
             this.showByInfoList( list );
             return;
         } else {
-            // Asynchronous. If the config has no entries, nothing is shown and no listener
+            // Asynchronous. If the config has no splash entry, nothing is shown and no listener
             // callback comes from here.
             DALROREX.UMSConfig.getConfig(new UMSConfigLoadHandler() {
                 @Override
                 public void onSuccess(UMSConfigBean config) {
-                    List<UMSAdInfoBean> rewardAds = config.getRewardAds();
-                    if (rewardAds != null && rewardAds.size() > 0) {
-                        showByInfoList(rewardAds);
+                    UMSAdInfoBean splashAd = config.getSplashAds();
+                    if (splashAd != null) {
+                        List<UMSAdInfoBean> list = new ArrayList<UMSAdInfoBean>();
+                        list.add(splashAd);
+                        showByInfoList(list);
                     }
                 }
             });

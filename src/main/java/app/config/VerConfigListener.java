@@ -46,8 +46,8 @@ public class VerConfigListener implements OnVerControllerListener {
                     while(i.hasNext())
                     {
                         i.next().onSuccess(configManager.config);
+                        i.remove();
                     }
-                    i.remove();
                 }
             });
         }

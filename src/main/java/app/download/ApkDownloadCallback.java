@@ -45,8 +45,7 @@ public class ApkDownloadCallback extends FileCallBack {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
-        File file = (File)response;
+    public void onResponse(File file, int id) {
         Log.e(ApkManager.tag, "onResponse :" + file.getAbsolutePath());
         handler.onProgress(1);
         handler.onSuccess();

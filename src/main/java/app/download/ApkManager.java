@@ -96,8 +96,7 @@ public class ApkManager {
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
-                    File file = (File)response;
+                public void onResponse(File file, int id) {
                     Log.e(tag, "onResponse :" + file.getAbsolutePath());
                     instance.downloadedMap.put(key, true);
                     callback.onProgress(1);

@@ -38,6 +38,9 @@ public class LoginCheckTask implements Runnable {
             //2、进行realname检查
             LogUtils.i(TalvizoManager.tag, "loginCheck->配置需要检查checkRealName");
             loginManager.checkRealName(new RealNameCallback(loginManager,loginHandler));
+        } else {
+            //3、只需检查privacy
+            TalvizoManager.checkPrivacy(loginManager, loginHandler);
         }
 
     }

@@ -33,9 +33,8 @@ public class ExpressAdWrapper extends QMOExpressAd {
 
     public ExpressAdWrapper(UMSAdInfoBean adInfo) {
         this.adInfo = adInfo;
-        // The default container here is the splash container, not the banner one. It must be set
-        // before createAdapter, which passes parentGroup to the adapter.
-        this.parentGroup = AdManager.getInstance().getSplashContainer();
+        // It must be set before createAdapter, which passes parentGroup to the adapter.
+        this.parentGroup = AdManager.getInstance().getExpressContainer();
         adapter = createAdapter();
     }
 

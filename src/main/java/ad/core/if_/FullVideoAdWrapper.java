@@ -117,6 +117,7 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
         if (this.adapter.getLoadState().equals(LoadState.Loaded)){
             return;
         }
+        this.adapter.load(adParamInfo);
     }
 
     public QMOFullVideoHandler l;

@@ -103,7 +103,7 @@ public class InterstitialAdWrapper extends QMOInterstitialAd {
         if (adapter.getLoadState().equals(LoadState.Loaded)) {
             return;
         }
-
+        adapter.load(info);
     }
 
     @Override

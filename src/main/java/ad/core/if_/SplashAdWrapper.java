@@ -32,7 +32,7 @@ public class SplashAdWrapper extends QMOSplashAd {
     public SplashAdWrapper(UMSAdInfoBean adInfo) {
         this.adInfo = adInfo;
         // This must run before createAdapter, which hands this container to the new adapter.
-        this.parentViewGroup = AdManager.getInstance().getExpressContainer();
+        this.parentViewGroup = AdManager.getInstance().getSplashContainer();
         this.adapter = createAdapter();
     }
 
@@ -118,11 +118,11 @@ public class SplashAdWrapper extends QMOSplashAd {
         this.adapter.load(adParamInfo);
     }
 
-    public QMOSplashHandler l;
+    public QMOSplashHandler adListener;
     @Override
     public void setAdListener(QMOSplashHandler listener) {
-        // Assigned before the null check, so l holds the listener even without an adapter.
-        this.l = listener;
+        // Assigned before the null check, so adListener holds the listener even without an adapter.
+        this.adListener = listener;
         if (this.adapter == null){
             LogUtils.i(tag,"setAdListener->该adapter未创建 info:"+adInfo.toString());
             return;

@@ -1,7 +1,7 @@
 package app.ad.data;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 
 /**
  * Logs the ad click report result. Failures are only logged and never reach a caller.
@@ -12,11 +12,11 @@ public class AdClickReportCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        MpLog.i("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u6210\u529f. res---" + response);
+        Logger.i("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u6210\u529f. res---" + response);
     }
 
     @Override
     public void onFailure(String errorMessage) {
-        MpLog.i("report", "error--" + errorMessage);
+        Logger.i("report", "error--" + errorMessage);
     }
 }

@@ -10,9 +10,9 @@ import sdk.helper.SdkUtils;
 import app.report.callback.AdIconCallback;
 import app.report.callback.SimpleListener;
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 import app.talvizo.support.ReportInfoAccessor;
-import app.talvizo.support.PrefsManager;
+import app.talvizo.support.Config;
 
 // 广告列表加载器
 public class AdListLoader {
@@ -27,7 +27,7 @@ public class AdListLoader {
     public void loadIconData(final AdIconCallback listener) {
         // The cached copy is read before the loaded check, so even repeat calls hand the listener
         // the latest stored value.
-        iconJson = PrefsManager.INSTANCE.store.getData("TALVIZOIconAdDatas", "").toString();
+        iconJson = Config.Singleton.INSTANCE.manager.getValue("TALVIZOIconAdDatas", "").toString();
         // Once set, this flag is never cleared, so only the first call per instance goes to the
         // network and later calls get the cache.
         if(iconLoaded) {
@@ -41,22 +41,22 @@ public class AdListLoader {
         url.append("/ad/");
         url.append(ReportInfoAccessor.getGameId());
         url.append("/advlist.json");
-        MpLog.i("ad", "loadIconData-url--" + url.toString());
+        Logger.i("ad", "loadIconData-url--" + url.toString());
         SdkUtils.startRequest(url.toString(), new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                MpLog.i("ad", "loadIconData-response--" + response);
+                Logger.i("ad", "loadIconData-response--" + response);
                 // An empty body keeps the cached value rather than replacing it, and the stored
                 // copy is only overwritten by a non-empty response.
                 if (response != null && !response.isEmpty()) {
                     iconJson = response;
-                    PrefsManager.INSTANCE.store.putData("TALVIZOIconAdDatas", response);
+                    Config.Singleton.INSTANCE.manager.putValue("TALVIZOIconAdDatas", response);
                     iconLoaded = true;
                     if(listener != null) {
                         listener.onLoaded(iconJson);
                     }
                 } else {
-                    MpLog.i("ad", "loadIconData--response is null");
+                    Logger.i("ad", "loadIconData--response is null");
                     iconLoaded = true;
                     if(listener != null) {
                         listener.onLoaded(iconJson);
@@ -72,7 +72,7 @@ public class AdListLoader {
                 if(listener != null) {
                     listener.onLoaded(iconJson);
                 }
-                MpLog.i("ad", "loadIconData-error--" + error);
+                Logger.i("ad", "loadIconData-error--" + error);
             }
         });
     }
@@ -450,7 +450,7 @@ public class AdListLoader {
     public void loadSuggestData(final SimpleListener listener) {
         // Same caching flow as the icon list, but with its own store key and the version.json
         // file.
-        suggestJson = PrefsManager.INSTANCE.store.getData("TALVIZOSuggestAdDatas", "").toString();
+        suggestJson = Config.Singleton.INSTANCE.manager.getValue("TALVIZOSuggestAdDatas", "").toString();
         if(suggestLoaded) {
             if(listener != null) {
                 listener.onLoaded(suggestJson);
@@ -462,21 +462,21 @@ public class AdListLoader {
         url.append("/ad/");
         url.append(ReportInfoAccessor.getGameId());
         url.append("/version.json");
-        MpLog.i("ad", "loadSuggestData-url--" + url.toString());
+        Logger.i("ad", "loadSuggestData-url--" + url.toString());
         SdkUtils.startRequest(url.toString(), new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                MpLog.i("ad", "loadSuggestData-response--" + response);
+                Logger.i("ad", "loadSuggestData-response--" + response);
                 if (response != null && !response.isEmpty()) {
                     suggestJson = response;
-                    PrefsManager.INSTANCE.store.putData(
+                    Config.Singleton.INSTANCE.manager.putValue(
                             "TALVIZOSuggestAdDatas", response);
                     suggestLoaded = true;
                     if(listener != null) {
                         listener.onLoaded(suggestJson);
                     }
                 } else {
-                    MpLog.i("ad", "loadSuggestData--response is null");
+                    Logger.i("ad", "loadSuggestData--response is null");
                     suggestLoaded = true;
                     if(listener != null) {
                         listener.onLoaded(suggestJson);
@@ -488,7 +488,7 @@ public class AdListLoader {
             public void onError(String error) {
                 // Here the listener is called before the flag is set, the reverse of the success
                 // paths.
-                MpLog.i("ad", "loadSuggestData-error--" + error);
+                Logger.i("ad", "loadSuggestData-error--" + error);
                 if(listener != null) {
                     listener.onLoaded(suggestJson);
                 }

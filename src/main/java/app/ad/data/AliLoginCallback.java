@@ -5,7 +5,7 @@ import com.talretia.game.talvizo.base.OnAuthListener;
 import java.util.Map;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 import sdk.helper.SdkUtils;
 
 /**
@@ -24,29 +24,29 @@ public class AliLoginCallback implements HttpCallback {
     @Override
     public void onSuccess(String responseText) {
         OnAuthListener authListener = this.authListener;
-        MpLog.i("login", "ali response--" + responseText);
+        Logger.i("login", "ali response--" + responseText);
         if (responseText != null && !responseText.isEmpty()) {
             Map map = SdkUtils.parseJson(responseText, null);
             if (map.get("userId") != null && !map.get("userId").toString().isEmpty()) {
                 String userId = map.get("userId").toString();
-                MpLog.i("login", "ali success, openId=" + userId + ", accessToken=, refreshToken=");
+                Logger.i("login", "ali success, openId=" + userId + ", accessToken=, refreshToken=");
                 // This response yields no tokens, so empty strings are passed for the access and
                 // refresh tokens.
                 authListener.onSuccess(userId, "", "");
             } else {
                 authListener.onError("S" + map.get("error").toString(), "openid is null");
-                MpLog.i("login", "ali fail, openid is null.");
+                Logger.i("login", "ali fail, openid is null.");
             }
         } else {
             // An empty or missing body is C405, while a transport failure below is C400.
             authListener.onError("C405", "response is null");
-            MpLog.i("login", "ali fail, response is null.");
+            Logger.i("login", "ali fail, response is null.");
         }
     }
 
     @Override
     public void onFailure(String errorMessage) {
         this.authListener.onError("C400", errorMessage);
-        MpLog.i("login", "error--" + errorMessage);
+        Logger.i("login", "error--" + errorMessage);
     }
 }

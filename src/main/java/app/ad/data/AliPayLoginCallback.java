@@ -4,7 +4,7 @@ import com.talretia.game.talvizo.base.OnAuthListener;
 
 import sdk.helper.SdkUtils;
 import app.report.callback.AuthCodeListener;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 import app.talvizo.support.ReportInfoAccessor;
 
 public class AliPayLoginCallback implements AuthCodeListener {
@@ -20,16 +20,16 @@ public class AliPayLoginCallback implements AuthCodeListener {
     public void onAuthCode(String authCode) {
         if (authCode != null && !authCode.isEmpty()) {
             if (listener == null) {
-                MpLog.i("login", "onAuthListener未设置");
+                Logger.i("login", "onAuthListener未设置");
             } else {
                 String url = new StringBuffer("https://login.minigame.example")
                         .append("/MiniLogin/data/getAliPayUserId.action?").append("gameId=")
                         .append(ReportInfoAccessor.getAppName()).append("&").append("code=").append(authCode).toString();
-                MpLog.i("login", "url--" + url);
+                Logger.i("login", "url--" + url);
                 SdkUtils.startRequest(url, new AliPayUserIdCallback(controller, listener));
             }
         } else {
-            MpLog.i("login", "authWithAliPayCode code is null");
+            Logger.i("login", "authWithAliPayCode code is null");
         }
     }
 

@@ -1,8 +1,8 @@
 package app.ad.data;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
-import app.talvizo.support.PrefsManager;
+import app.talvizo.support.Logger;
+import app.talvizo.support.Config;
 import sdk.helper.SdkUtils;
 
 public class AppInfoReportCallback implements HttpCallback {
@@ -16,21 +16,21 @@ public class AppInfoReportCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        MpLog.i("report", "\u4e0a\u62a5app\u4fe1\u606f\u4e8b\u4ef6\u6210\u529f. res---" + response);
+        Logger.i("report", "\u4e0a\u62a5app\u4fe1\u606f\u4e8b\u4ef6\u6210\u529f. res---" + response);
         // Flags are saved only after the report succeeds, so a failed report leaves them
         // unchanged.
         if (this.userStatusFlag) {
-            PrefsManager.Holder.INSTANCE.prefsManager.save("MPSDKPKGONCEUSERSTATUS", "1");
+            Config.Singleton.INSTANCE.manager.putValue("MPSDKPKGONCEUSERSTATUS", "1");
         }
         if (this.dailyFlag) {
             // Stores the start of today, in millis, as the time of the last daily report.
-            PrefsManager.Holder.INSTANCE.prefsManager.save("MPSDKPKGONCEDAILY", "" + SdkUtils.getTodayStartMillis());
+            Config.Singleton.INSTANCE.manager.putValue("MPSDKPKGONCEDAILY", "" + SdkUtils.getTodayStartMillis());
         }
 
     }
 
     @Override
     public void onFailure(String failureMessage) {
-        MpLog.i("report", "error--" + failureMessage);
+        Logger.i("report", "error--" + failureMessage);
     }
 }

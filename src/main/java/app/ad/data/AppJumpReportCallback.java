@@ -1,7 +1,7 @@
 package app.ad.data;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 
 /**
  * Logs the app jump report result. Both outcomes end here without telling any caller.
@@ -12,11 +12,11 @@ public class AppJumpReportCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        MpLog.i("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u6210\u529f. res---" + response);
+        Logger.i("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u6210\u529f. res---" + response);
     }
 
     @Override
     public void onFailure(String errorMessage) {
-        MpLog.i("report", "error--" + errorMessage);
+        Logger.i("report", "error--" + errorMessage);
     }
 }

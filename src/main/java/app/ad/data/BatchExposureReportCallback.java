@@ -1,7 +1,7 @@
 package app.ad.data;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 
 /**
  * Logs the batch exposure report outcome. Nothing is forwarded, so a failed report leaves only
@@ -13,11 +13,11 @@ public class BatchExposureReportCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        MpLog.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u6279\u91cf\u66dd\u5149\u4e8b\u4ef6\u6210\u529f; response=" + response);
+        Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u6279\u91cf\u66dd\u5149\u4e8b\u4ef6\u6210\u529f; response=" + response);
     }
 
     @Override
     public void onFailure(String errorMessage) {
-        MpLog.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u6279\u91cf\u66dd\u5149\u4e8b\u4ef6\u5931\u8d25;  errorMsg=" + errorMessage);
+        Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u6279\u91cf\u66dd\u5149\u4e8b\u4ef6\u5931\u8d25;  errorMsg=" + errorMessage);
     }
 }

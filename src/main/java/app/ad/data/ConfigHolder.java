@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import sdk.helper.SdkUtils;
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 import app.talvizo.support.ReportInfoAccessor;
 
 public class ConfigHolder  {
@@ -45,9 +45,9 @@ public class ConfigHolder  {
             e.printStackTrace();
         }
 
-        MpLog.i("verController", "获取用户风险等级gameId=" + gameId +" , openId=" + openId + " , shuzilmId=" + shuzilmId + " , versionName=" + versionName + " , pkg=" + pkg );
+        Logger.i("verController", "获取用户风险等级gameId=" + gameId +" , openId=" + openId + " , shuzilmId=" + shuzilmId + " , versionName=" + versionName + " , pkg=" + pkg );
         if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty() || shuzilmId == null || shuzilmId.isEmpty() || versionName == null || versionName.isEmpty() || pkg == null || pkg.isEmpty()) {
-            MpLog.i("verController", "获取用户风险等级失败，参数错误。");
+            Logger.i("verController", "获取用户风险等级失败，参数错误。");
             listener.onComplete("C402", true);
             return;
         }
@@ -60,12 +60,12 @@ public class ConfigHolder  {
                 .append("version=").append(versionName);
         String url = urlBuffer.toString();
 
-        MpLog.i("verController", "url--" + url);
+        Logger.i("verController", "url--" + url);
 
         SdkUtils.startRequest(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                MpLog.i("verController", "获取用户风险等级成功，response--" + response);
+                Logger.i("verController", "获取用户风险等级成功，response--" + response);
 
                 try {
                     JSONObject resObject = new JSONObject(response);
@@ -90,7 +90,7 @@ public class ConfigHolder  {
             }
             @Override
             public void onFailure(String error) {
-                MpLog.i("verController", "获取用户风险等级失败，error--" + error);
+                Logger.i("verController", "获取用户风险等级失败，error--" + error);
                 listener.onComplete("C400", true);
             }
         });
@@ -109,7 +109,7 @@ public class ConfigHolder  {
         }
 
         if (configCached && listener != null) {
-            MpLog.i("verController", "获取功能限制级别成功，使用缓存配置。" + verConfig);
+            Logger.i("verController", "获取功能限制级别成功，使用缓存配置。" + verConfig);
             listener.comlete(verConfig);
             return;
         }
@@ -118,7 +118,7 @@ public class ConfigHolder  {
         verConfig.setLevel(0);
 
         if (gameId == null || gameId.isEmpty()) {
-            MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（请先初始化SDK或传入gameId参数）");
+            Logger.i("verController", "获取功能限制级别失败，默认启用高级限制保护（请先初始化SDK或传入gameId参数）");
             if (listener != null) {
                 listener.comlete(verConfig);
             }
@@ -138,15 +138,15 @@ public class ConfigHolder  {
         }
 
         String url = urlBuffer.toString();
-        MpLog.i("verController", "url--" + url);
+        Logger.i("verController", "url--" + url);
 
         SdkUtils.startRequest(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                MpLog.i("verController", "response--" + response);
+                Logger.i("verController", "response--" + response);
 
                 if (response == null || response.isEmpty()) {
-                    MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端错误）");
+                    Logger.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端错误）");
                     if (listener != null) {
                         listener.comlete(verConfig);
                     }
@@ -174,7 +174,7 @@ public class ConfigHolder  {
 
                     String openStr = st.get("open") == null ? null : st.get("open").toString();
                     if (openStr == null || openStr.isEmpty()) {
-                        MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端参数未设置）");
+                        Logger.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端参数未设置）");
                         if (listener != null) {
                             listener.comlete(verConfig);
                         }
@@ -232,7 +232,7 @@ public class ConfigHolder  {
                         if (listener != null) {
                             listener.comlete(verConfig);
                         }
-                        MpLog.i("verController", "当前应用版本受到高级限制保护");
+                        Logger.i("verController", "当前应用版本受到高级限制保护");
                         configCached = true;
                         return;
                     }
@@ -244,7 +244,7 @@ public class ConfigHolder  {
                             listener.comlete(verConfig);
                         }
 
-                        MpLog.i("verController", "当前地域受到高级限制保护");
+                        Logger.i("verController", "当前地域受到高级限制保护");
                         configCached = true;
                         return;
                     }
@@ -270,7 +270,7 @@ public class ConfigHolder  {
                             if (listener != null) {
                                 listener.comlete(verConfig);
                             }
-                            MpLog.i("verController", "当前时段受到中级限制保护");
+                            Logger.i("verController", "当前时段受到中级限制保护");
                             configCached = true;
                             return;
                         }
@@ -281,9 +281,9 @@ public class ConfigHolder  {
                         listener.comlete(verConfig);
                     }
 
-                    MpLog.i("verController", "当前处于低级保护");
+                    Logger.i("verController", "当前处于低级保护");
                 } catch (Exception e) {
-                    MpLog.i("verController", "获取功能限制级别失败，默认启用高级限制保护（解析服务端参数错误）");
+                    Logger.i("verController", "获取功能限制级别失败，默认启用高级限制保护（解析服务端参数错误）");
                     if (listener != null) {
                         listener.comlete(verConfig);
                     }
@@ -298,7 +298,7 @@ public class ConfigHolder  {
                     listener.comlete(verConfig);
                 }
 
-                MpLog.i("verController", "error--" + error);
+                Logger.i("verController", "error--" + error);
 
                 configCached = true;
             }
@@ -308,37 +308,37 @@ public class ConfigHolder  {
     public final void fetchOpenStatus(final String openId, final boolean force, final OnOpenStatusListener listener) {
         final String gameId = ReportInfoAccessor.getAppName();
         long currTime = System.currentTimeMillis();
-        MpLog.i("verController", "获取开放状态currTime=" + currTime + ", lastFetchTime=" + lastFetchTime + ", lastOpenStatus=" + lastOpenStatus + " ,force=" + force);
+        Logger.i("verController", "获取开放状态currTime=" + currTime + ", lastFetchTime=" + lastFetchTime + ", lastOpenStatus=" + lastOpenStatus + " ,force=" + force);
         if (force) {
             statusFetched = true;
         }
 
         if (!force && lastOpenStatus != null && !lastOpenStatus.isEmpty() && lastFetchTime > 0 && (currTime - lastFetchTime) < (1000 * 60)) {
-            MpLog.i("verController", "获取开放状态，lastOpenStatus = " +lastOpenStatus);
+            Logger.i("verController", "获取开放状态，lastOpenStatus = " +lastOpenStatus);
             listener.onComplete(lastOpenStatus, lastOpenStatusData);
             return;
         }
 
         if (gameId == null || gameId.isEmpty()) {
-            MpLog.i("verController", "获取开放状态失败，默认关闭（请传入gameId参数）");
+            Logger.i("verController", "获取开放状态失败，默认关闭（请传入gameId参数）");
             listener.onComplete("0", null);
             return;
         }
         if (openId == null || openId.isEmpty()) {
-            MpLog.i("verController", "获取开放状态失败，默认关闭（请传入openId参数）");
+            Logger.i("verController", "获取开放状态失败，默认关闭（请传入openId参数）");
             listener.onComplete("0", null);
             return;
         }
 
 
         if (!force && statusFetched) {
-            MpLog.i("verController", "获取开放状态，lastOpenStatus1 = " +lastOpenStatus);
+            Logger.i("verController", "获取开放状态，lastOpenStatus1 = " +lastOpenStatus);
             listener.onComplete(lastOpenStatus, lastOpenStatusData);
             return;
         }
         lastFetchTime = currTime;
 
-        MpLog.i("verController", "获取开放状态gameId=" + gameId + ", openId=" + openId);
+        Logger.i("verController", "获取开放状态gameId=" + gameId + ", openId=" + openId);
 
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://switch.minigame.example")
@@ -351,18 +351,18 @@ public class ConfigHolder  {
             @Override
             public void onSuccess(String res) {
                 if (res == null || res.isEmpty()) {
-                    MpLog.i("verController", "获取开放状态失败，默认关闭（服务端参数未设置）");
+                    Logger.i("verController", "获取开放状态失败，默认关闭（服务端参数未设置）");
                     statusFetched = false;
                     listener.onComplete("0", null);
                     return;
                 }
 
-                MpLog.i("verController", "获取开放状态res--" + res);
+                Logger.i("verController", "获取开放状态res--" + res);
                 try {
                     JSONObject resObject = new JSONObject(res);
                     int error = resObject.getInt("error");
                     if (0 != error) {
-                        MpLog.i("verController", "获取开放状态失败，默认关闭, error=" +error);
+                        Logger.i("verController", "获取开放状态失败，默认关闭, error=" +error);
                         listener.onComplete("0", null);
                         return;
                     }
@@ -372,7 +372,7 @@ public class ConfigHolder  {
                     String concretenessResult = data.getString("concretenessResult");
 
 
-                    MpLog.i("verController", "获取开放状态成功，status=" + totalResult + ", concretenessResult=" + concretenessResult + " , lastConcretenessResult=" + lastConcretenessResult +", msg=" + errorMsg);
+                    Logger.i("verController", "获取开放状态成功，status=" + totalResult + ", concretenessResult=" + concretenessResult + " , lastConcretenessResult=" + lastConcretenessResult +", msg=" + errorMsg);
                     lastOpenStatus = totalResult + "";
 
                     if (!lastConcretenessResult.equals(concretenessResult)) {
@@ -392,7 +392,7 @@ public class ConfigHolder  {
 
             @Override
             public void onFailure(String error) {
-                MpLog.i("verController", "获取开放状态失败，默认关闭（拉取服务端配置失败）");
+                Logger.i("verController", "获取开放状态失败，默认关闭（拉取服务端配置失败）");
                 statusFetched = false;
                 listener.onComplete("0", null);
             }

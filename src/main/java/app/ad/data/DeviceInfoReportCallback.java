@@ -1,7 +1,7 @@
 package app.ad.data;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 
 /**
  * Logs the device info report result. Failures are only logged and never reach a caller.
@@ -12,11 +12,11 @@ public class DeviceInfoReportCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        MpLog.i("report", "\u4e0a\u62a5\u8bbe\u5907\u4fe1\u606f res---" + response);
+        Logger.i("report", "\u4e0a\u62a5\u8bbe\u5907\u4fe1\u606f res---" + response);
     }
 
     @Override
     public void onFailure(String errorMessage) {
-        MpLog.i("report", "error--" + errorMessage);
+        Logger.i("report", "error--" + errorMessage);
     }
 }

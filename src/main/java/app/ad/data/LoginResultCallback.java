@@ -3,7 +3,7 @@ package app.ad.data;
 import com.talretia.game.talvizo.base.OnLoginListener;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 
 public class LoginResultCallback implements HttpCallback {
     public final WxLogin callback;
@@ -27,6 +27,6 @@ public class LoginResultCallback implements HttpCallback {
     public void onFailure(String errorMessage) {
         // Transport failures go straight to the listener as C400.
         this.loginListener.onError("C400", errorMessage);
-        MpLog.i("login", "error--" + errorMessage);
+        Logger.i("login", "error--" + errorMessage);
     }
 }

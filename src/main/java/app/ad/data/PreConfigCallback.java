@@ -3,7 +3,7 @@ package app.ad.data;
 import com.talretia.game.talvizo.base.OnGamePreConfigListener;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 
 /**
  * Passes the raw pre-config body to the listener without parsing it.
@@ -17,7 +17,7 @@ public class PreConfigCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String configs) {
-        MpLog.i("verController", "GamePreConfig response--" + configs);
+        Logger.i("verController", "GamePreConfig response--" + configs);
         this.preConfigListener.comlete(configs);
     }
 
@@ -26,6 +26,6 @@ public class PreConfigCallback implements HttpCallback {
         // Failure still completes the listener, with an empty string, so it cannot be told apart
         // from an empty response.
         this.preConfigListener.comlete("");
-        MpLog.i("verController", "error--" + errorMessage);
+        Logger.i("verController", "error--" + errorMessage);
     }
 }

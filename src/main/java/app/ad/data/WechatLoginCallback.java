@@ -5,7 +5,7 @@ import com.talretia.game.talvizo.base.OnAuthListener;
 import java.util.Map;
 
 import app.talvizo.support.HttpCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 import sdk.helper.SdkUtils;
 
 /**
@@ -26,32 +26,32 @@ public class WechatLoginCallback implements HttpCallback {
         WxLogin wxLogin = this.wxLogin;
         OnAuthListener authListener = this.authListener;
         // the response carries the tokens, so its body is not logged
-        MpLog.i("login", "response received");
+        Logger.i("login", "response received");
         if (responseText != null && !responseText.isEmpty()) {
             Map map = SdkUtils.parseJson(responseText, null);
             if (map.get("openid") != null && !map.get("openid").toString().isEmpty()) {
                 String openId = map.get("openid").toString();
                 String accessToken = map.get("access_token").toString();
                 String refreshToken = map.get("refresh_token").toString();
-                MpLog.i("login", "success, openId=" + openId);
+                Logger.i("login", "success, openId=" + openId);
                 // The listener gets the tokens before user info is requested, so it sees success
                 // even if that later request fails.
                 authListener.onSuccess(openId, accessToken, refreshToken);
                 wxLogin.requestUserInfo(openId, accessToken, new UserInfoCallback(wxLogin, authListener));
             } else {
                 authListener.onError("S" + map.get("error").toString(), "openid is null");
-                MpLog.i("login", "fail, openid is null.");
+                Logger.i("login", "fail, openid is null.");
             }
         } else {
             // A null or empty body is reported as C405. Transport failures use C400 below.
             authListener.onError("C405", "response is null");
-            MpLog.i("login", "fail, response is null.");
+            Logger.i("login", "fail, response is null.");
         }
     }
 
     @Override
     public void onFailure(String errorMessage) {
         this.authListener.onError("C400", errorMessage);
-        MpLog.i("login", "error--" + errorMessage);
+        Logger.i("login", "error--" + errorMessage);
     }
 }

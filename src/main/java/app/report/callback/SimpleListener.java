@@ -1,7 +1,8 @@
 package app.report.callback;
 
 /**
- * Marker type with no methods; implementing it adds only the type itself.
+ * Receives the suggest ad list JSON that AdListLoader loaded or cached.
  */
 public interface SimpleListener {
+    void onLoaded(String json);
 }

@@ -16,6 +16,15 @@ public class ReportInfo {
     public String platform;
     public JSONObject extraJson;
     public String desc;
+    public String gamePath;
+    public String parentGameId;
+    public String wxAppId;
+    public String aliPayAppId;
+    public String buglyAppId;
+    public String actReportPFType;
+    public String actReportPF;
+    public String forceConfigUrl;
+    public JSONObject mpConfigJsonObj;
 
     @Override
     public native String toString();

@@ -29,11 +29,11 @@ public final class ActivityObserver implements Application.ActivityLifecycleCall
     public void onActivityResumed(Activity activity) {
         TalvizoNativeUtils.setActivityResumed(true);
 
-        GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.instance;
+        GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         try {
             // 3 is SENSOR_DELAY_NORMAL. A failure is only logged, so the screenshot setup still
             // runs.
-            tracker.sensorManager.registerListener(tracker.listener, tracker.sensor, 3);
+            tracker.sensorManager.registerListener(tracker.listener, tracker.gyroscopeSensor, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public final class ActivityObserver implements Application.ActivityLifecycleCall
 
         TalvizoNativeUtils.setActivityResumed(false);
 
-        GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.instance;
+        GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         try {
             tracker.sensorManager.unregisterListener(tracker.listener);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public final class GameStartReporter extends Thread {
             Log.i("TalvizoNativeUtils", "talvizo--reportEvent999006---在游戏启动时调用了");
             // Without both ids nothing is reported and the stored ad infos are kept.
             if (gameId != null && !gameId.isEmpty() && openId != null && !openId.isEmpty()) {
-                Map<String, Map<String, String>> adInfos = PrefsManager.Singleton.INSTANCE.manager.getAdInfos();
+                Map<String, Map<String, String>> adInfos = Config.Singleton.INSTANCE.manager.getAdInfos();
                 if (adInfos != null && !adInfos.isEmpty()) {
                     for (String pkg : adInfos.keySet()) {
                         String param1 = "";
@@ -44,10 +44,10 @@ public final class GameStartReporter extends Thread {
                         }
                         Log.i("TalvizoNativeUtils", "pkg=" + pkg + " , clickTime=" + clickTime);
                         if (SdkUtils.wasInstalledRecently(pkg, clickTime)) {
-                            ReportManager2.ReportHolder.INSTANCE.instance.reportEvent(openId, gameId, 999006, param1, param2);
+                            ReportManager2.Holder.INSTANCE.instance.reportEvent(openId, gameId, 999006, param1, param2);
                             // Removing the entry after reporting keeps the same install from being
                             // reported on a later start.
-                            PrefsManager.Singleton.INSTANCE.manager.removeAdInfo(pkg);
+                            Config.Singleton.INSTANCE.manager.removeAdInfo(pkg);
                         }
                     }
                 }

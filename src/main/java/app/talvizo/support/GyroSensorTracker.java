@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
  */
 public class GyroSensorTracker {
     public SensorManager sensorManager;
-    public Sensor gyroSensor;
+    public Sensor gyroscopeSensor;
     public float currentX = 0.0F;
     public float currentY = 0.0F;
     public float currentZ = 0.0F;
@@ -20,7 +20,7 @@ public class GyroSensorTracker {
     public float lastZ = 0.0F;
     public float lastTimestamp = 0.0F;
     public float[] angles = new float[3];
-    public SensorEventListener sensorListener = new SensorEventListener() {
+    public SensorEventListener listener = new SensorEventListener() {
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }

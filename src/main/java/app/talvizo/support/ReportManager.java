@@ -6,6 +6,9 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.talretia.game.talvizo.utils.TalvizoNativeUtils;
 
 import sdk.helper.SdkUtils;
@@ -21,7 +24,7 @@ public class ReportManager {
     public static void reportGyroChange(String gameId, String openId) {
         GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         String gyroInfo;
-        if (tracker.gyroSensor == null) {
+        if (tracker.gyroscopeSensor == null) {
             // "-1" means no gyroscope; the x, y, z and flag fields are then sent empty.
             gyroInfo = "-1";
         } else {
@@ -151,7 +154,40 @@ public class ReportManager {
 
     public static native void aa(String key, String value);
 
-    public static native void aa(String id, String param1, String param2, String openId, String gameId);
+    /**
+     * Reports event id for the current user, as DALROREX.reportEvent does. Skipped unless both ids
+     * are set.
+     */
+    public static void aa(String id, String param1, String param2, String openId, String gameId) {
+        if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
+            Logger.i("report", "reportSenevent--gameid|openid is null, eventId=" + id);
+            return;
+        }
+        String url = "https://stats.example/MiniGameLog/log/event.action?gameid=" + gameId + "&userid=" + openId
+                + "&eventid=" + id + "&param1=" + encode(param1) + "&param2=" + encode(param2);
+        SdkUtils.startRequest(url, new EventReportCallback(id));
+    }
 
-    public static native void aa(String gameId, String openId, String eventId, String reportValue, String param, String param2, String param3, String param4);
+    /**
+     * Reports a device state event (10001 SIM, 10003 gyro) with its value and up to four params.
+     * Skipped unless both ids are set.
+     */
+    public static void aa(String gameId, String openId, String eventId, String reportValue, String param, String param2, String param3, String param4) {
+        if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
+            Logger.i("report", "reportAppUserAttr--gameid|openid is null, attrId=" + eventId);
+            return;
+        }
+        String url = "https://stats.example/MiniGameLog/log/userAttr.action?gameid=" + gameId + "&userid=" + openId
+                + "&attrid=" + eventId + "&value=" + encode(reportValue) + "&param1=" + encode(param)
+                + "&param2=" + encode(param2) + "&param3=" + encode(param3) + "&param4=" + encode(param4);
+        SdkUtils.startRequest(url, new UserAttrReportCallback(eventId, param, param2));
+    }
+
+    private static String encode(String value) {
+        try {
+            return value == null ? "" : URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
 }

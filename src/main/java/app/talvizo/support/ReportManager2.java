@@ -8,13 +8,35 @@ import java.net.URLEncoder;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import org.json.JSONObject;
+
+import sdk.base.core.impl.util.DeviceInfo;
 import sdk.helper.SdkUtils;
 
 public class ReportManager2 {
 
-    public String lastValue = "";
-    public String pendingValue = "";
+    public String openId = "";
+    public String userId = "";
+    /** The SDK version init was given, sent as "v". */
+    public int sdkVersion;
     public ConcurrentMap<String, Integer> retryCounts = new ConcurrentHashMap<>();
+
+    public void init(String deviceId, String gameId, int sdkVersion, String appVersion, String channel) {
+        Logger.i("report", "init ==> deviceId=" + deviceId + " , gameId=" + gameId + " , sdkVersion=" + sdkVersion + " , appVersion=" + appVersion + " , channel=" + channel);
+        this.sdkVersion = sdkVersion;
+    }
+
+    /**
+     * The "code" of a transform report response: 200 when it is done, 400 when the server closed
+     * it, 0 when there is none.
+     */
+    private static int responseCode(String responseText) {
+        try {
+            return new JSONObject(responseText).optInt("code");
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
     /**
      * True only when createTime falls in (todayStart − 7 days, todayStart − 6 days], i.e. the
@@ -142,7 +164,7 @@ public class ReportManager2 {
                 }
 
                 @Override
-                public void onError(String errorMsg) {
+                public void onFailure(String errorMsg) {
                     Logger.i("report", "reportEvent-->上报失败; gameid=" + gameid + ",userid:" + userid + ",eventid:" + eventid + ",param1:" + param1 + ",param2:" + param2 + ", errorMsg=" + errorMsg);
                 }
             });
@@ -161,7 +183,7 @@ public class ReportManager2 {
         }
 
         // State 400 turns this report off. An absent key reads as 0 and lets it through.
-        final int showState = (int) PrefsManager.Singleton.INSTANCE.manager.getValue("TALVIZOTransformWatchVideoState", 0);
+        final int showState = (int) Config.Singleton.INSTANCE.manager.getValue("TALVIZOTransformWatchVideoState", 0);
         final boolean isClose = showState == 400;
         if (isClose) {
             Logger.i("report", "report transform watch video state is close, stop report");
@@ -211,10 +233,18 @@ public class ReportManager2 {
                 final String path = channel;
                 SdkUtils.startRequest(url, new HttpCallback() {
                     @Override
-                    public native void onSuccess(String responseText);
+                    public void onSuccess(String responseText) {
+                        Logger.i("report", "report transform watch video " + path + " response = " + responseText);
+                        int code = responseCode(responseText);
+                        if (code == 200 || code == 400) {
+                            Config.Singleton.INSTANCE.manager.putValue("TALVIZOTransformWatchVideoState", code);
+                        }
+                    }
 
                     @Override
-                    public native void onError(String errorMsg);
+                    public void onFailure(String errorMsg) {
+                        Logger.i("report", "report transform watch video " + path + " error=" + errorMsg);
+                    }
                 });
             }
         });
@@ -270,7 +300,7 @@ public class ReportManager2 {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         Logger.i("report", "report transform level error=" + errorMsg);
 
                         try {
@@ -318,11 +348,11 @@ public class ReportManager2 {
         if (type == 1 || type == 2 || type == 3) {
             // 防止类型错误出现，上报类型只能是1,2,3
             if (type >= 1 && type <= 3) {
-                final int activeState = (int) PrefsManager.Singleton.INSTANCE.manager.getValue("TALVIZOTransformActiveState", 0);
+                final int activeState = (int) Config.Singleton.INSTANCE.manager.getValue("TALVIZOTransformActiveState", 0);
                 // The checks run in order: the global close flag, then the success state 200, then
                 // the scene match, then the type-3 day rule. The first that fails stops the
                 // activation report.
-                if (PrefsManager.Singleton.INSTANCE.manager.isReportClosed()) {
+                if (Config.Singleton.INSTANCE.manager.hasRetentionCompleted()) {
                     Logger.i("report", "report transform active state is close, stop report");
                 } else if (activeState == 200) {
                     Logger.i("report", "report transform active state is success, stop report");
@@ -341,8 +371,8 @@ public class ReportManager2 {
 
         // 次留上报
         if (type == 6) {
-            final int nextDayState = (int) PrefsManager.Singleton.INSTANCE.manager.getValue("TALVIZONextDayRetentionState", 0);
-            if (PrefsManager.Singleton.INSTANCE.manager.isReportClosed()) {
+            final int nextDayState = (int) Config.Singleton.INSTANCE.manager.getValue("TALVIZONextDayRetentionState", 0);
+            if (Config.Singleton.INSTANCE.manager.hasRetentionCompleted()) {
                 Logger.i("report", "report transform next day retention state is close, stop report");
             } else if (nextDayState == 200) {
                 Logger.i("report", "report transform next day retention state is success, stop report");
@@ -356,10 +386,10 @@ public class ReportManager2 {
 
         // 3日留存上报
         if (type == 8) {
-            // The three-day and seven-day reports both read getRetentionState(), so a 200 there
+            // The three-day and seven-day reports both read getThirdDayRetentionState(), so a 200 there
             // stops both.
-            final int retentionState = PrefsManager.Singleton.INSTANCE.manager.getRetentionState();
-            if (PrefsManager.Singleton.INSTANCE.manager.isReportClosed()) {
+            final int retentionState = Config.Singleton.INSTANCE.manager.getThirdDayRetentionState();
+            if (Config.Singleton.INSTANCE.manager.hasRetentionCompleted()) {
                 Logger.i("report", "report transform 3 day retention state is close, stop report");
             } else if (retentionState == 200) {
                 Logger.i("report", "report transform 3 day retention state is success, stop report");
@@ -373,8 +403,8 @@ public class ReportManager2 {
 
         // 7日留存上报
         if (type == 9) {
-            final int retentionState = PrefsManager.Singleton.INSTANCE.manager.getRetentionState();
-            if (PrefsManager.Singleton.INSTANCE.manager.isReportClosed()) {
+            final int retentionState = Config.Singleton.INSTANCE.manager.getThirdDayRetentionState();
+            if (Config.Singleton.INSTANCE.manager.hasRetentionCompleted()) {
                 Logger.i("report", "report transform 7 day retention state is close, stop report");
             } else if (retentionState == 200) {
                 Logger.i("report", "report transform 7 day retention state is success, stop report");
@@ -432,10 +462,28 @@ public class ReportManager2 {
                 final String path = channel;
                 SdkUtils.startRequest(url, new HttpCallback() {
                     @Override
-                    public native void onSuccess(String responseText);
+                    public void onSuccess(String responseText) {
+                        Logger.i("report", "report transform " + path + " type=" + type + " response = " + responseText);
+                        int code = responseCode(responseText);
+                        if (code != 200 && code != 400) {
+                            return;
+                        }
+                        Config config = Config.Singleton.INSTANCE.manager;
+                        if (type >= 1 && type <= 3) {
+                            config.setTransformActiveState(code);
+                        } else if (type == 6) {
+                            config.setNextDayRetentionState(code);
+                        } else if (type == 8) {
+                            config.setThirdDayRetentionState(code);
+                        } else if (type == 9) {
+                            config.setSeventhDayRetentionState(code);
+                        }
+                    }
 
                     @Override
-                    public native void onError(String errorMsg);
+                    public void onFailure(String errorMsg) {
+                        Logger.i("report", "report transform " + path + " type=" + type + " error=" + errorMsg);
+                    }
                 });
             }
         });
@@ -445,9 +493,9 @@ public class ReportManager2 {
      * An enum holder gives a single ReportManager2, created once when INSTANCE is initialised.
      * Callers share its retryCounts through instance.
      */
-    public enum ReportHolder {
+    public enum Holder {
         INSTANCE;
-        ReportHolder() {
+        Holder() {
 
         }
 

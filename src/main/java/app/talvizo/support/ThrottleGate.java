@@ -1,8 +1,8 @@
 package app.talvizo.support;
 
 public class ThrottleGate {
-    public String key;
-    public String value = null;
+    public String lastTaskId;
+    public String queryingTaskId = null;
     /**
      * Static, so every instance shares one window. It starts at 0, so the first call always
      * passes; if the clock moves back, calls fail until it passes the stored time again.

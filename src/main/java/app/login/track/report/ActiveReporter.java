@@ -1,6 +1,6 @@
 package app.login.track.report;
 
-import app.login.ReportCallback;
+import app.login.TalvizoManager;
 
 import com.talretia.game.talvizo.base.TalvizoApi;
 import com.dalrorex.core.api.def.GlobalDefine;
@@ -18,6 +18,21 @@ public class ActiveReporter {
     public ActiveReportType reportType = ActiveReportType.None;
     public ActiveReportPosition position = ActiveReportPosition.create;
 
+    // 设置激活上报的时机
+    public void reportPosition(ActiveReportPosition position) {
+        this.position = position;
+    }
+
+    // 按配置码设置激活上报方式,未知码为None
+    public void reportCode(int code) {
+        reportType = ActiveReportType.None;
+        for (ActiveReportType type : ActiveReportType.values()) {
+            if (type.value == code) {
+                reportType = type;
+            }
+        }
+    }
+
     public void reportIfMatch(ActiveReportPosition position) {
         if (!ActiveReportType.SDK.equals(reportType)) {
             return;
@@ -31,9 +46,9 @@ public class ActiveReporter {
 
     public void reportActive(int type) {
 
-        String openid = ReportCallback.getInstance().getUserId();
+        String openid = TalvizoManager.getInstance().getUserId();
         String gameid = GlobalStruct.gameId;
-        long st = ReportCallback.getInstance().getCreateTime2();
+        long st = TalvizoManager.getInstance().getCreateTime2();
 
         TalvizoApi.getInstance().reportTransformActive(gameid, openid, type, st);
 

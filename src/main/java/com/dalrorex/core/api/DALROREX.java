@@ -9,7 +9,7 @@ import app.login.AuthListener;
 import app.login.InitCompleteListener;
 import app.login.LoginListener;
 import app.login.TalvizoManager;
-import sdk.core.impl.login.stats.record.StatsRecorder;
+import ab.ab.ab.if_.break_.report.ReportLogTags;
 import app.login.track.report.ActiveReporter;
 import ab.ab.ab.if_.break_.report.ReportEventIdCallback;
 import ab.ab.ab.if_.break_.report.ReportThreeParamCallback;
@@ -124,7 +124,7 @@ public class DALROREX {
      * @param event 事件名称
      */
     public static void reportEvent(String event) {
-        ActiveReporter reporter = TalvizoManager.getInstance().statsReporter;
+        ReportLogTags reporter = TalvizoManager.getInstance().statsReporter;
         // This is an asynchronous GET. userid is whatever getUserId returns at call time, which
         // can be before any login. The callback gets the reporter and the event id.
         OkHttpUtils.get().url("https://stats.example/MiniGameLog/log/event.action")
@@ -190,7 +190,7 @@ public class DALROREX {
             e.printStackTrace();
         }
         //LOG记录
-        LogUtils.i(TalvizoManager.TAG,
+        LogUtils.i(TalvizoManager.tag,
                 GlobalDefine.TAG_IMPORTANT_START +
                         "->initPkgConfig:初始化配置参数完成\n" +
                         config.toString() +
@@ -276,11 +276,11 @@ public class DALROREX {
                 }
             }
         };
-        LogUtils.i(TalvizoManager.TAG, "Init->start");
+        LogUtils.i(TalvizoManager.tag, "Init->start");
         // These are created before TalvizoApi.init. reportEvent takes its reporter from
         // statsReporter.
-        talvizoManager.statsRecorder = new StatsRecorder();
-        talvizoManager.statsReporter = new ActiveReporter();
+        talvizoManager.statsReporter = new ReportLogTags();
+        talvizoManager.activeReporter = new ActiveReporter();
         TalvizoApi.getInstance().init(SysManager.getInstance().activity, null,
                 new InitCompleteListener(talvizoManager, talvizoInitHandler));
         /**
@@ -318,7 +318,7 @@ public class DALROREX {
      * @param param1 预留字段
      */
     public static void reportEvent(String event, String param1) {
-        ActiveReporter reporter = TalvizoManager.getInstance().statsReporter;
+        ReportLogTags reporter = TalvizoManager.getInstance().statsReporter;
         // This is the same request as the one-argument form with param1 added. The callback
         // receives both values.
         OkHttpUtils.get().url("https://stats.example/MiniGameLog/log/event.action")
@@ -335,7 +335,7 @@ public class DALROREX {
      * @param param2 预留字段
      */
     public static void reportEvent(String event, String param1, String param2) {
-        ActiveReporter reporter = TalvizoManager.getInstance().statsReporter;
+        ReportLogTags reporter = TalvizoManager.getInstance().statsReporter;
         // This is the same request with param1 and param2 added.
         OkHttpUtils.get().url("https://stats.example/MiniGameLog/log/event.action")
                 .addParams("gameid", GlobalStruct.gameId).addParams("userid", TalvizoManager.getInstance().getUserId())
@@ -355,11 +355,11 @@ public class DALROREX {
          */
         public static void openAgreement(AgreementType type) {
             SysManager sysManager = SysManager.getInstance();
-            LogUtils.i(SysManager.TAG, "openAgreement: " + type.value);
+            LogUtils.i(SysManager.tag, "openAgreement: " + type.value);
             // Without a stored activity this only logs. Otherwise the agreement is opened through
             // SysManager.mainHandler, so it runs on the thread that handler posts to.
             if (sysManager.activity == null) {
-                LogUtils.e(SysManager.TAG, "activity不存在: " + type.value);
+                LogUtils.e(SysManager.tag, "activity不存在: " + type.value);
             } else {
                 SysManager.mainHandler.post(new AgreementRunnable(sysManager, type));
             }
@@ -411,7 +411,7 @@ public class DALROREX {
             // An unknown adId reports DOWNLOADERROR_NOADINFO through handler, so handler must not
             // be null.
             if (bean == null) {
-                LogUtils.e(ApkManager.TAG, "::downLoadLinkAd->广告信息不存在: " + adId);
+                LogUtils.e(ApkManager.tag, "::downLoadLinkAd->广告信息不存在: " + adId);
                 handler.onFail(new FailError(ErrorCode.DOWNLOADERROR_NOADINFO, "广告信息不存在"));
             } else {
                 // The click is reported before the download starts, and it is reported even if the
@@ -458,7 +458,7 @@ public class DALROREX {
             AdLinkBean bean = TalvizoManager.getInstance().getAdLinkBean(adId);
             // An unknown adId returns false without trying to launch anything.
             if (bean == null) {
-                LogUtils.e(ApkManager.TAG, "::jumpLinkAd->广告信息不存在: " + adId);
+                LogUtils.e(ApkManager.tag, "::jumpLinkAd->广告信息不存在: " + adId);
                 return false;
             }
             return apkManager.jumpApp(context, bean.targetPackageName);
@@ -519,7 +519,7 @@ public class DALROREX {
         ) {
             // The list is fetched through successHandler, and the current list bean is also
             // returned right away.
-            return TalvizoManager.getInstance().getRecommendListBean(successHandler);
+            return TalvizoManager.getInstance().loadAdLinkConfig(successHandler);
         }
 
     }
@@ -568,7 +568,7 @@ public class DALROREX {
             TalvizoManager talvizoManager = TalvizoManager.getInstance();
             AuthListener authCallback = new AuthListener(talvizoManager, authListener);
             // Only WX and ALIPAY start an auth. For any other type authListener is never called,
-            // yet busyTime is still stamped.
+            // yet lastPlayTime is still stamped.
             if (AccountPlatformType.WX.equals(authType)) {
                 TalvizoApi.getInstance().authWX(SysManager.getInstance().activity, authCallback);
             } else if (AccountPlatformType.ALIPAY.equals(authType)) {
@@ -577,7 +577,7 @@ public class DALROREX {
             /**
              * 等待广告播放任务
              */
-            SplashPlayManager.getInstance().busyTime = System.currentTimeMillis();
+            SplashPlayManager.getInstance().lastPlayTime = System.currentTimeMillis();
         }
 
         /**
@@ -592,7 +592,7 @@ public class DALROREX {
             // Both flags are cleared before the request so state from an earlier login does not
             // carry into this one.
             talvizoManager.loggedIn = false;
-            talvizoManager.loginReported = false;
+            talvizoManager.ready = false;
             LoginListener loginCallback = new LoginListener(talvizoManager, loginListener);
             // Only WX and QMO start a login. Other types send no request and loginListener is
             // never called.
@@ -606,7 +606,7 @@ public class DALROREX {
             /**
              * 等待广告播放任务
              */
-            SplashPlayManager.getInstance().busyTime = System.currentTimeMillis();
+            SplashPlayManager.getInstance().lastPlayTime = System.currentTimeMillis();
         }
 
 
@@ -625,7 +625,7 @@ public class DALROREX {
          * @return CreateAccountTime Long
          */
         public static long getAccountCreatTime() {
-            return TalvizoManager.getInstance().getAccountCreateTime();
+            return TalvizoManager.getInstance().getCreateTime2();
         }
 
         /**

@@ -35,9 +35,9 @@ import app.talvizo.support.DownloadAppScanner;
 import app.talvizo.support.Factory;
 import app.talvizo.support.GyroSensorTracker;
 import sdk.base.core.impl.util.InitCallback;
-import app.talvizo.support.MpLog;
+import app.talvizo.support.Logger;
 import app.talvizo.support.PermissionCallback;
-import app.talvizo.support.PrefsManager;
+import app.talvizo.support.Config;
 import sdk.base.core.impl.util.ReflectionUtils;
 import sdk.base.core.impl.util.ReportActHelper;
 import app.talvizo.support.ReportInfoAccessor;
@@ -141,7 +141,7 @@ public class TalvizoApi {
         TalvizoNativeUtils.start();
 
         // 获取陀螺仪相关信息
-        GyroSensorTracker gyroTracker = GyroSensorTracker.Holder.INSTANCE.instance;
+        GyroSensorTracker gyroTracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         boolean haveGryo = false;
         try {
             // "sensor" is Context.SENSOR_SERVICE and type 4 is Sensor.TYPE_GYROSCOPE.
@@ -229,7 +229,7 @@ public class TalvizoApi {
         WxLogin wxLogin = WxLogin.getInstance();
         // Without a listener no request is sent.
         if (onLoginListener == null) {
-            MpLog.log("login", "onLoginListener\u672a\u8bbe\u7f6e");
+            Logger.i("login", "onLoginListener\u672a\u8bbe\u7f6e");
             return;
         }
         // Device identifiers are read at call time. Only the model is URL-encoded.
@@ -243,7 +243,7 @@ public class TalvizoApi {
                 .append(DeviceInfo.getPhoneNumber()).append("&").append("oaId=");
         String url = buffer.append(TalvizoNativeUtils.oaid).append("&").append("mac=").append(DeviceInfo.getMac())
                 .toString();
-        MpLog.log("login", "url--" + url);
+        Logger.i("login", "url--" + url);
         SdkUtils.httpGet(url, new GuestLoginCallback(wxLogin, onLoginListener));
     }
 
@@ -303,7 +303,7 @@ public class TalvizoApi {
     public void getGamePreConfig(final OnGamePreConfigListener onGamePreConfigListener) {
         VerControllerManager verControllerManager = VerControllerManager.Holder.INSTANCE.instance;
         if (onGamePreConfigListener == null) {
-            MpLog.log("verController",
+            Logger.i("verController",
                     "\u83b7\u53d6\u6e38\u620f\u524d\u7f6e\u914d\u7f6e\u5931\u8d25\u3002\u8bf7\u5148\u8bbe\u7f6eOnGamePreConfigListener\u3002");
             return;
         }
@@ -312,10 +312,10 @@ public class TalvizoApi {
         if (gamePath != null && !gamePath.trim().isEmpty()) {
             String url = new StringBuffer("https://cdn.sdk.example").append("/ad/").append(gamePath).append("/")
                     .append(gamePath).append("_inner.json").toString();
-            MpLog.log("verController", "url--" + url);
+            Logger.i("verController", "url--" + url);
             SdkUtils.httpGet(url, new PreConfigCallback(verControllerManager, onGamePreConfigListener));
         } else {
-            MpLog.log("verController",
+            Logger.i("verController",
                     "\u83b7\u53d6\u6e38\u620f\u524d\u7f6e\u914d\u7f6e\u5931\u8d25\uff0c\u8bf7\u5148\u914d\u7f6egameId\u53c2\u6570.");
             // The listener is still called, synchronously with an empty string, so callers get a
             // completion on this path too.
@@ -341,7 +341,7 @@ public class TalvizoApi {
                 && !ad.getAid().isEmpty()) {
             reportManager.reportEvent(-991, ad.getAid(), ad.getAdid() + "_" + index);
         } else {
-            MpLog.log("report", "\u4e0a\u62a5app\u5f00\u59cb\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25.ad is null ");
+            Logger.i("report", "\u4e0a\u62a5app\u5f00\u59cb\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25.ad is null ");
         }
     }
 
@@ -351,7 +351,7 @@ public class TalvizoApi {
                 && !ad.getAid().isEmpty()) {
             reportManager.reportEvent(-992, ad.getAid(), ad.getAdid() + "_" + index);
         } else {
-            MpLog.log("report", "\u4e0a\u62a5app\u5f00\u59cb\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25.ad is null ");
+            Logger.i("report", "\u4e0a\u62a5app\u5f00\u59cb\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25.ad is null ");
         }
     }
 
@@ -361,7 +361,7 @@ public class TalvizoApi {
                 && !ad.getAid().isEmpty()) {
             reportManager.reportEvent(-993, ad.getAid(), ad.getAdid() + "_" + index);
         } else {
-            MpLog.log("report", "\u4e0a\u62a5app\u5f00\u59cb\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25.ad is null ");
+            Logger.i("report", "\u4e0a\u62a5app\u5f00\u59cb\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25.ad is null ");
         }
     }
 
@@ -511,13 +511,13 @@ public class TalvizoApi {
         ReportManager reportManager = ReportManager.Holder.INSTANCE.instance;
         try {
             if (ad == null) {
-                MpLog.log("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25.ad is null ");
+                Logger.i("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25.ad is null ");
                 return;
             }
             try {
                 // A non-numeric adid makes Integer.valueOf throw. The exception is swallowed so
                 // the click is still reported.
-                PrefsManager.Singleton.INSTANCE.instance.saveClickedAd(Integer.valueOf(ad.getAdid()));
+                Config.Singleton.INSTANCE.manager.recordAdClick(Integer.valueOf(ad.getAdid()));
             } catch (Exception e) {
             }
             String openId = AdUserChecker.Holder.INSTANCE.instance.getAccount().getOpenId();
@@ -529,14 +529,14 @@ public class TalvizoApi {
                         .append("link_ad_id=").append(ad.getAdid()).append("&").append("param1=").append(subPosition)
                         .toString();
                 String url = "https://ad-log.sdk.example/MiniGameLog/log/linkEvent.action?" + params;
-                MpLog.log("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6--" + params);
+                Logger.i("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6--" + params);
                 SdkUtils.httpGet(url, new AdClickReportCallback(reportManager));
                 return;
             }
-            MpLog.log("report",
+            Logger.i("report",
                     "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25.gameid|openid is null ");
         } catch (Exception e) {
-            MpLog.log("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25.e= " + e);
+            Logger.i("report", "\u4e0a\u62a5\u5e7f\u544a\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25.e= " + e);
         }
     }
 
@@ -544,7 +544,7 @@ public class TalvizoApi {
         ReportManager reportManager = ReportManager.Holder.INSTANCE.instance;
         try {
             if (ad == null) {
-                MpLog.log("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u5931\u8d25.ad is null ");
+                Logger.i("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u5931\u8d25.ad is null ");
             } else {
                 String openId = AdUserChecker.Holder.INSTANCE.instance.getAccount().getOpenId();
                 String gameId = ReportInfoAccessor.getGameId();
@@ -554,14 +554,14 @@ public class TalvizoApi {
                             .append("link_ad_id=").append(ad.getAdid()).append("&").append("param1=").append(subPosition)
                             .toString();
                     String url = "https://ad-log.sdk.example/MiniGameLog/log/skipEvent.action?" + params;
-                    MpLog.log("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6--" + params);
+                    Logger.i("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6--" + params);
                     SdkUtils.httpGet(url, new AppJumpReportCallback(reportManager));
                 } else {
-                    MpLog.log("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u5931\u8d25.gameid|openid is null ");
+                    Logger.i("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u5931\u8d25.gameid|openid is null ");
                 }
             }
         } catch (Exception e) {
-            MpLog.log("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u5931\u8d25.e= " + e);
+            Logger.i("report", "\u4e0a\u62a5App\u8df3\u8f6c\u4e8b\u4ef6\u5931\u8d25.e= " + e);
         }
     }
 
@@ -596,11 +596,11 @@ public class TalvizoApi {
                         .append(param != null && param.length() != 0 ? URLEncoder.encode(param, "utf-8") : "")
                         .toString(), new BatchExposureReportCallback(reportManager));
             } catch (Exception e) {
-                MpLog.log("report",
+                Logger.i("report",
                         "\u4e0a\u62a5\u5bfc\u51fa\u6279\u91cf\u66dd\u5149\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
             }
         } else {
-            MpLog.log("report",
+            Logger.i("report",
                     "\u4e0a\u62a5\u5bfc\u51fa\u6279\u91cf\u66dd\u5149\u4e8b\u4ef6-->userid|gameId is null");
         }
     }
@@ -639,10 +639,10 @@ public class TalvizoApi {
                         .append("&").append("show_ad_id=").append(showAdId).toString(),
                         new ExportClickCallback(reportManager));
             } catch (Exception e) {
-                MpLog.log("report", "\u4e0a\u62a5\u5bfc\u51fa\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
+                Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u70b9\u51fb\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
             }
         } else {
-            MpLog.log("report", "\u4e0a\u62a5\u5bfc\u51fa\u70b9\u51fb\u4e8b\u4ef6-->userid|gameId is null");
+            Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u70b9\u51fb\u4e8b\u4ef6-->userid|gameId is null");
         }
     }
 
@@ -681,10 +681,10 @@ public class TalvizoApi {
                         .append("&").append("show_ad_id=").append(showAdId).toString(),
                         new ExportDownloadReportCallback(reportManager));
             } catch (Exception e) {
-                MpLog.log("report", "\u4e0a\u62a5\u5bfc\u51fa\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
+                Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u4e0b\u8f7d\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
             }
         } else {
-            MpLog.log("report", "\u4e0a\u62a5\u5bfc\u51fa\u4e0b\u8f7d\u4e8b\u4ef6-->userid|gameId is null");
+            Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u4e0b\u8f7d\u4e8b\u4ef6-->userid|gameId is null");
         }
     }
 
@@ -717,10 +717,10 @@ public class TalvizoApi {
                         .append(param != null && param.length() != 0 ? URLEncoder.encode(param, "utf-8") : "")
                         .toString(), new IAdShowReportCallback(reportManager));
             } catch (Exception e) {
-                MpLog.log("report", "\u4e0a\u62a5\u5bfc\u51fa\u66dd\u5149\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
+                Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u66dd\u5149\u4e8b\u4ef6\u5931\u8d25 , e= " + e);
             }
         } else {
-            MpLog.log("report", "\u4e0a\u62a5\u5bfc\u51fa\u66dd\u5149\u4e8b\u4ef6-->userid|gameId is null");
+            Logger.i("report", "\u4e0a\u62a5\u5bfc\u51fa\u66dd\u5149\u4e8b\u4ef6-->userid|gameId is null");
         }
     }
 
@@ -768,7 +768,7 @@ public class TalvizoApi {
             reporter.userId = userId;
             reporter.reportWatchVideoTransform(userId, openId, time, -1, 85);
         } else {
-            MpLog.log("report", "report transform watch video params is error");
+            Logger.i("report", "report transform watch video params is error");
         }
     }
 
@@ -797,13 +797,13 @@ public class TalvizoApi {
             }
             reporter.reportTransform(userId, openId, time, -1, type);
         } else {
-            MpLog.log("report", "report transform stay day retention params is error");
+            Logger.i("report", "report transform stay day retention params is error");
         }
     }
 
     public void reportTransformActive(String userId, String openId, int scene, long time) {
         ReportManager2 reporter = ReportManager2.Holder.INSTANCE.instance;
-        MpLog.log("report", "report transform active scene = " + scene);
+        Logger.i("report", "report transform active scene = " + scene);
         // scene must be one of the TRANSFORM_ACTIVE_SCENE_* values (1 to 3) and is passed through
         // as the transform type.
         if (scene >= 1 && scene <= 3) {
@@ -812,10 +812,10 @@ public class TalvizoApi {
                 reporter.userId = userId;
                 reporter.reportTransform(userId, openId, time, -1, scene);
             } else {
-                MpLog.log("report", "report transform active params is error");
+                Logger.i("report", "report transform active params is error");
             }
         } else {
-            MpLog.log("report", "report transform active scene is not exist");
+            Logger.i("report", "report transform active scene is not exist");
         }
     }
 
@@ -844,7 +844,7 @@ public class TalvizoApi {
      * After that come 410, 204 or 200, set below.
      */
     public AdTaskInfo queryAdTaskInfo(String id) {
-        ThrottleGate manager = ThrottleGate.Holder.INSTANCE.instance;
+        ThrottleGate manager = ThrottleGate.Singleton.INSTANCE.gate;
         AdTaskInfo info = new AdTaskInfo();
         if (id == null || id.isEmpty()) {
             Log.i("AdTaskMgr", "task id is null.");
@@ -860,8 +860,8 @@ public class TalvizoApi {
         // scanning. Every return after this point has to clear it, as the 404 path and the final
         // lines do.
         manager.queryingTaskId = id;
-        PrefsManager prefsManager = PrefsManager.Singleton.INSTANCE.instance;
-        SharedPreferences preferences = prefsManager.preferences;
+        Config prefsManager = Config.Singleton.INSTANCE.manager;
+        SharedPreferences preferences = prefsManager.prefs;
         if (!(preferences == null ? Boolean.FALSE : preferences.contains("MPADTASK" + id))) {
             info.setCode(404);
             manager.queryingTaskId = null;
@@ -898,7 +898,7 @@ public class TalvizoApi {
         if (appInfoMap != null && !appInfoMap.isEmpty()) {
             // The stored value is the JSON array of package names written by getAdTaskId. It is ""
             // when that snapshot was empty or its scan failed.
-            Object storedList = PrefsManager.Singleton.INSTANCE.instance.get("MPADTASK" + id, "");
+            Object storedList = Config.Singleton.INSTANCE.manager.getValue("MPADTASK" + id, "");
             List<?> oldAppList;
             if (storedList != null) {
                 String storedJson = storedList.toString();
@@ -931,7 +931,7 @@ public class TalvizoApi {
             if (filterAppInfoList.isEmpty()) {
                 // 没有新安装的app，超时则清除任务
                 if (endTime <= System.currentTimeMillis()) {
-                    PrefsManager.Singleton.INSTANCE.instance.removeTask(id);
+                    Config.Singleton.INSTANCE.manager.removeTask(id);
                     info.setCode(410);
                 } else {
                     info.setCode(204);
@@ -942,10 +942,10 @@ public class TalvizoApi {
                 info.setAppList(filterAppInfoList);
                 // The task is removed once it produces a result, so a later query for the same id
                 // gets 404.
-                PrefsManager.Singleton.INSTANCE.instance.removeTask(id);
+                Config.Singleton.INSTANCE.manager.removeTask(id);
                 ReportManager reportManager = ReportManager.Holder.INSTANCE.instance;
                 if (filterAppInfoList.isEmpty()) {
-                    MpLog.log("report",
+                    Logger.i("report",
                             "\u4e0a\u62a5\u5b89\u88c5\u5305\u4fe1\u606f\u4e8b\u4ef6\u5931\u8d25.appInfoList is null ");
                 } else {
                     for (AppEntry appEntry : filterAppInfoList) {
@@ -963,18 +963,18 @@ public class TalvizoApi {
                                             .toString();
                                     String url = "https://log.sdk.example/MiniGameLog/log/appAdcInfo.action?"
                                             + params;
-                                    MpLog.log("report", "\u4e0a\u62a5\u5b89\u88c5\u5305\u4fe1\u606f--" + params);
+                                    Logger.i("report", "\u4e0a\u62a5\u5b89\u88c5\u5305\u4fe1\u606f--" + params);
                                     SdkUtils.httpGet(url, new InstallInfoReportCallback(reportManager));
                                 } else {
-                                    MpLog.log("report",
+                                    Logger.i("report",
                                             "\u4e0a\u62a5\u5b89\u88c5\u5305\u4fe1\u606f\u4e8b\u4ef6\u5931\u8d25.gameid|openid is null ");
                                 }
                             } else {
-                                MpLog.log("report",
+                                Logger.i("report",
                                         "\u4e0a\u62a5\u5b89\u88c5\u5305\u4fe1\u606f\u4e8b\u4ef6\u5931\u8d25.appInfo is null ");
                             }
                         } catch (Exception e) {
-                            MpLog.log("report",
+                            Logger.i("report",
                                     "\u4e0a\u62a5\u5b89\u88c5\u5305\u4fe1\u606f\u4e8b\u4ef6\u5931\u8d25.e= " + e);
                         }
                     }
@@ -983,7 +983,7 @@ public class TalvizoApi {
         } else {
             // 没有搜索到app，超时则清除任务
             if (endTime <= System.currentTimeMillis()) {
-                PrefsManager.Singleton.INSTANCE.instance.removeTask(id);
+                Config.Singleton.INSTANCE.manager.removeTask(id);
                 info.setCode(410);
             } else {
                 info.setCode(204);
@@ -999,7 +999,7 @@ public class TalvizoApi {
      * the previous id is returned.
      */
     public String getAdTaskId() {
-        ThrottleGate manager = ThrottleGate.Holder.INSTANCE.instance;
+        ThrottleGate manager = ThrottleGate.Singleton.INSTANCE.gate;
         if (!manager.tryPass()) {
             return "" + manager.lastTaskId;
         }
@@ -1028,7 +1028,7 @@ public class TalvizoApi {
             value = jsonArray.toString();
         }
         // The key has to match the "MPADTASK" + id lookups in queryAdTaskInfo.
-        PrefsManager.Singleton.INSTANCE.instance.putString("MPADTASK" + time, value);
+        Config.Singleton.INSTANCE.manager.putValue("MPADTASK" + time, value);
         return "" + time;
     }
 
@@ -1188,7 +1188,7 @@ public class TalvizoApi {
      * 是否开启日志
      */
     public void setEnableLog(boolean enabled) {
-        // Sets the flag that MpLog reads.
-        MpLog.enableLog = enabled;
+        // Sets the flag that Logger reads.
+        Logger.enabled = enabled;
     }
 }

@@ -22,9 +22,7 @@ public class ReportEventIdCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
-        // Throws ClassCastException unless response is a String.
-        String reportResult = (String) response;
+    public void onResponse(String reportResult, int id) {
         LogUtils.i(ReportLogTags.commReportTag, "reportEvent eventid:" + this.eventId + ", response" + reportResult);
     }
 }

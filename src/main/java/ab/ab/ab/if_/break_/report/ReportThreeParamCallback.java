@@ -26,9 +26,7 @@ public class ReportThreeParamCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
-        // Throws ClassCastException unless response is a String.
-        String reportResult = (String) response;
+    public void onResponse(String reportResult, int id) {
         LogUtils.i(ReportLogTags.commReportTag, "reportEvent eventid:" + this.eventId + ", param1:" + this.param1
                 + ", param2:" + this.param2 + ", response:" + reportResult);
     }

@@ -25,8 +25,7 @@ public class ReportTwoParamCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
-        String reportResult = (String) response;
+    public void onResponse(String reportResult, int id) {
         LogUtils.i(ReportLogTags.commReportTag, "reportEvent eventid:" + this.eventId + ", param1:" + this.param1 + ", response:"
                 + reportResult);
     }

@@ -3,7 +3,7 @@ package com.dalrorex.core.api.ad.adapterbase;
 import ad.core.SplashPlayManager;
 import app.login.TalvizoManager;
 import app.login.track.report.ActiveReporter;
-import app.system.store.LocalKeyValueStore;
+import app.system.storage.LocalKeyValueStore;
 
 import android.app.Activity;
 
@@ -68,9 +68,9 @@ public abstract class BaseAdapterRewardVideoAd {
         _loadEcpm = 0;
     }
 
-    abstract public void _load();
+    protected abstract void _load();
 
-    abstract public void _show();
+    protected abstract void _show();
 
     public void _initState() {
         //播放相关初始化

@@ -1,6 +1,6 @@
 package com.talretia.game.talvizo.thirdsdk.adapters.wx;
 
-import sdklib.internal.base.core.log.Logger;
+import app.talvizo.support.Logger;
 import sdklib.internal.base.core.auth.AuthManager;
 import sdklib.internal.base.core.auth.config.wx.WxConfig;
 import sdklib.internal.base.core.auth.platform.AuthPlatform;

@@ -5,13 +5,13 @@ import com.dalrorex.core.api.handler.LoginHandler;
 import com.dalrorex.core.api.handler.SuccessHandler;
 import com.dalrorex.core.api.utils.LogUtils;
 
-public class DeviceInfo implements SuccessHandler {
+public class LoginCheckCallback implements SuccessHandler {
 
-    public final ReportCallback manager;
+    public final TalvizoManager manager;
     public final boolean needRealName;
     public final LoginHandler loginHandler;
 
-    public DeviceInfo(ReportCallback manager, boolean needRealName, LoginHandler loginHandler) {
+    public LoginCheckCallback(TalvizoManager manager, boolean needRealName, LoginHandler loginHandler) {
         this.manager = manager;
         this.needRealName = needRealName;
         this.loginHandler = loginHandler;
@@ -26,15 +26,15 @@ public class DeviceInfo implements SuccessHandler {
     public void onSuccess() {
 
         if (!needRealName) { // 如配置"不校验"
-            LogUtils.i(ReportCallback.TAG, "loginCheck->" + "配置不需要检查checkRealName");
-            ReportCallback.checkPrivacy(manager, loginHandler);
+            LogUtils.i(TalvizoManager.tag, "loginCheck->" + "配置不需要检查checkRealName");
+            TalvizoManager.checkPrivacy(manager, loginHandler);
 
         } else { // 如配置校验"实名认证"
-            LogUtils.i(ReportCallback.TAG, "loginCheck->" + "配置需要检查checkRealName");
+            LogUtils.i(TalvizoManager.tag, "loginCheck->" + "配置需要检查checkRealName");
             manager.checkRealName(new SuccessHandler() {
                 @Override
                 public void onSuccess() {
-                    ReportCallback.checkPrivacy(manager, loginHandler);
+                    TalvizoManager.checkPrivacy(manager, loginHandler);
                 }
 
                 @Override

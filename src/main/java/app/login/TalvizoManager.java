@@ -36,22 +36,22 @@ import ab.ab.ab.if_.break_.report.ReportLogTags;
 import app.system.SysManager;
 import app.system.storage.LocalKeyValueStore;
 
-public class ReportCallback {
+public class TalvizoManager {
 
-    public static final String TAG = GlobalDefine.TAG_FRONT + "TalvizoMgr";
+    public static final String tag = GlobalDefine.TAG_FRONT + "TalvizoMgr";
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static ReportCallback instance;
-    public static ReportCallback getInstance() {
+    public static TalvizoManager instance;
+    public static TalvizoManager getInstance() {
         if (instance == null) {
-            instance = new ReportCallback();
+            instance = new TalvizoManager();
         }
         return instance;
     }
 
     public LoginInfo loginInfo;
 
-    public String getOpenId3() {
+    public String getOpenId() {
         String openid = null;
         if (loginInfo != null && loginInfo.getAccount() != null) {
             openid = loginInfo.getAccount().getOpenId();
@@ -63,14 +63,14 @@ public class ReportCallback {
     }
 
     public String getUserId() {
-        String openid = getOpenId3();
+        String openid = getOpenId();
         if (openid == null || "".equals(openid)) {
             return TalvizoApi.getInstance().getLocalDeviceUUID();
         }
         return openid;
     }
 
-    public Account getAccount2() {
+    public Account getAccount() {
         if (loginInfo != null) {
             return loginInfo.getAccount();
         }
@@ -82,8 +82,8 @@ public class ReportCallback {
 
     public long getCreateTime2() {
         long st = 0L;
-        if (getAccount2() != null) {
-            st = getAccount2().getCreateTime();
+        if (getAccount() != null) {
+            st = getAccount().getCreateTime();
         }
         return st;
     }
@@ -91,12 +91,12 @@ public class ReportCallback {
     public boolean ready;
     public boolean loggedIn;
 
-    public static boolean setLoggedIn(ReportCallback mgr, boolean loggedIn) {
+    public static boolean setLoggedIn(TalvizoManager mgr, boolean loggedIn) {
         mgr.loggedIn = loggedIn;
         return loggedIn;
     }
 
-    public static boolean setReady(ReportCallback mgr, boolean ready) {
+    public static boolean setReady(TalvizoManager mgr, boolean ready) {
         mgr.ready = ready;
         return ready;
     }
@@ -104,7 +104,7 @@ public class ReportCallback {
     public ReportLogTags statsReporter;
     public ActiveReporter activeReporter;
 
-    public static void postLoginSuccess(ReportCallback mgr, LoginHandler loginHandler) {
+    public static void postLoginSuccess(TalvizoManager mgr, LoginHandler loginHandler) {
         if (!mgr.ready || !mgr.loggedIn || mgr.loginInfo == null) {
             return;
         }
@@ -136,35 +136,35 @@ public class ReportCallback {
 
     public void checkSimCard(final SuccessHandler successHandler) {
 
-        LogUtils.i(TAG, "checkSimCard->开始检查");
+        LogUtils.i(tag, "checkSimCard->开始检查");
         String gameId = GlobalStruct.gameId;
 
         String openid = TalvizoApi.getInstance().getLocalDeviceUUID();
 
         if (!TalvizoApi.getInstance().hasSimCard(gameId, openid)) {
-            LogUtils.i(TAG, "checkSimCard->检查不通过");
+            LogUtils.i(tag, "checkSimCard->检查不通过");
             SysManager.getInstance().showToast("检测到风险用户，禁止进入游戏 \n--------阿里云提供技术支持");
             successHandler.onFail(new FailError(ErrorCode.LOGINERROR_NOSIMCARD, "没有检测到SIM卡"));
         } else {
-            LogUtils.i(TAG, "checkSimCard->检查通过");
+            LogUtils.i(tag, "checkSimCard->检查通过");
             successHandler.onSuccess();
         }
     }
 
-    public static void checkPrivacy(ReportCallback mgr, final LoginHandler loginHandler) {
+    public static void checkPrivacy(TalvizoManager mgr, final LoginHandler loginHandler) {
 
         boolean OPEN_PRIVACY = UmsConfigManager.getInstance().getConfig(null).getPrivacySwitch();
 
-        LogUtils.i(TAG, "_checkPrivacy->");
+        LogUtils.i(tag, "_checkPrivacy->");
         if (!OPEN_PRIVACY) { // 如配置"不校验"
-            LogUtils.i(TAG, "_checkPrivacy->配置不需要检查openPrivacy");
+            LogUtils.i(tag, "_checkPrivacy->配置不需要检查openPrivacy");
             mgr.reportLoginSuccess(loginHandler);
         } else { // 如配置校验隐私协议
-            LogUtils.i(TAG, "_checkPrivacy->配置需要检查openPrivacy");
+            LogUtils.i(tag, "_checkPrivacy->配置需要检查openPrivacy");
 
             final LoginSuccessCallback lsc = new LoginSuccessCallback(mgr, loginHandler);
             if (LocalKeyValueStore.getInstance().get(ProtocolDialog.LS_KEY) != null) {
-                LogUtils.i(TAG, "checkProtocol->已经通过" + mgr.getOpenId3());
+                LogUtils.i(tag, "checkProtocol->已经通过" + mgr.getOpenId());
                 lsc.onSuccess();
             } else {
                 ProtocolDialog dialog = new ProtocolDialog(SysManager.getInstance().activity);
@@ -175,21 +175,21 @@ public class ReportCallback {
     }
 
     public void checkRealName(final SuccessHandler successHandler) {
-        LogUtils.i(TAG, "checkRealName->: openid:" + getOpenId3());
+        LogUtils.i(tag, "checkRealName->: openid:" + getOpenId());
         if (LocalKeyValueStore.getInstance().get("sp_check_adult") != null) {
-            LogUtils.i(TAG, "checkRealName->已经通过" + getOpenId3());
+            LogUtils.i(tag, "checkRealName->已经通过" + getOpenId());
             successHandler.onSuccess();
         } else {
             OkHttpUtils
                     .post()
                     .url(RealNameDialog.CheckUrl)
                     .addParams("gameId", GlobalStruct.gameId)
-                    .addParams("openId", getOpenId3())
+                    .addParams("openId", getOpenId())
                     .build()
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            LogUtils.i(TAG, "网络连接失败");
+                            LogUtils.i(tag, "网络连接失败");
                             successHandler.onSuccess();
                         }
 
@@ -202,13 +202,13 @@ public class ReportCallback {
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = new JSONObject(value);
-                                LogUtils.i(TAG, "检查结果:" + jsonObject.toString());
+                                LogUtils.i(tag, "检查结果:" + jsonObject.toString());
                                 int errorCode = jsonObject.getInt("error");
                                 if (errorCode == 0) {  // success
                                     boolean checkResult = jsonObject.getBoolean("checkResult");
                                     boolean canPlayGame = jsonObject.getBoolean("canPlayGame");
                                     if (checkResult && canPlayGame) {
-                                        LogUtils.i(TAG, "checkRealName->检查通过1: " + getOpenId3());
+                                        LogUtils.i(tag, "checkRealName->检查通过1: " + getOpenId());
                                         LocalKeyValueStore.getInstance().put("sp_check_adult", "1");
                                         successHandler.onSuccess();
                                     } else if (checkResult && !canPlayGame) {  // 禁止登录
@@ -216,7 +216,7 @@ public class ReportCallback {
                                     } else {
                                         RealNameDialog.getInstance().setPassListener(pass -> {
                                             if (pass) {
-                                                LogUtils.i(TAG, "checkRealName->检查通过2: " + getOpenId3());
+                                                LogUtils.i(tag, "checkRealName->检查通过2: " + getOpenId());
                                                 LocalKeyValueStore.getInstance().put("sp_check_adult", "1");
                                                 successHandler.onSuccess();
                                             } else {
@@ -254,7 +254,7 @@ public class ReportCallback {
         }
     }
 
-    public AdLinkBean findAdLink(String adId) {
+    public AdLinkBean getAdLinkBean(String adId) {
         if (adLinkList == null) {
             return null;
         }

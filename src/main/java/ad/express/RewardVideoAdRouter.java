@@ -15,7 +15,7 @@ import com.dalrorex.core.api.info.QMOLoadInfo;
 import com.dalrorex.core.api.info.RewardCustomGroupInfo;
 import com.dalrorex.core.api.utils.LogUtils;
 import ad.core.AdManager;
-import ad.mediation.waterfall.core.adapter.RewardVideoAdapterProxy;
+import ad.core.if_.RewardVideoAdWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ import java.util.List;
 /**
  * 描述：激励视频广告类，按配置的广告列表依次尝试展示。
  */
-public class RewardVideoAdWrapper extends QMORewardVideoAd {
+public class RewardVideoAdRouter extends QMORewardVideoAd {
 
     public static final String TAG = GlobalDefine.TAG_FRONT + "RewardVideoAdRule";
     public List<UMSAdInfoBean> adInfoList;
     /**
      * Set by load and by each showNextAdapter; the latest call wins.
      */
-    public RewardVideoAdapterProxy currentAdapter;
+    public RewardVideoAdWrapper currentAdapter;
     public QMORewardVideoHandler adListener;
     /**
      * Custom group for the next show. It goes to one adapter and is then cleared.
@@ -48,10 +48,10 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
                 // The requested ad is loaded only when it is configured. Otherwise the first
                 // configured reward ad is loaded, and an empty list loads nothing.
                 if (AdManager.getInstance().containsAd(umsConfigBean.getRewardAds(), info)) {
-                    RewardVideoAdapterProxy adWrapper = (RewardVideoAdapterProxy) AdManager.getInstance().getRewardVideoAd(info);
+                    RewardVideoAdWrapper adWrapper = (RewardVideoAdWrapper) AdManager.getInstance().getRewardVideoAd(info);
                     // Load uses RewardVideoAdForwarder, which passes play failures on without
                     // trying another entry.
-                    adWrapper.setAdListener(new RewardVideoAdForwarder(RewardVideoAdWrapper.this));
+                    adWrapper.setAdListener(new RewardVideoAdForwarder(RewardVideoAdRouter.this));
                     adWrapper.load(adParam);
                     // Marked current right after load, so getLoadState and getLoadedAdInfo follow
                     // this adapter before any show.
@@ -60,8 +60,8 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
                     List<UMSAdInfoBean> infoList = umsConfigBean.getRewardAds();
                     if (infoList != null && infoList.size() > 0) {
                         UMSAdInfoBean infoBean = infoList.get(0);
-                        RewardVideoAdapterProxy adWrapper = (RewardVideoAdapterProxy) AdManager.getInstance().getRewardVideoAd(infoBean);
-                        adWrapper.setAdListener(new RewardVideoAdForwarder(RewardVideoAdWrapper.this));
+                        RewardVideoAdWrapper adWrapper = (RewardVideoAdWrapper) AdManager.getInstance().getRewardVideoAd(infoBean);
+                        adWrapper.setAdListener(new RewardVideoAdForwarder(RewardVideoAdRouter.this));
                         adWrapper.load(adParam);
                         currentAdapter = adWrapper;
                     }
@@ -85,7 +85,7 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
             LogUtils.i(TAG, "isAdReady->info不存在:");
             return LoadState.UnLoad;
         }
-        RewardVideoAdapterProxy adWrapper = (RewardVideoAdapterProxy) AdManager.getInstance().getRewardVideoAd(info);
+        RewardVideoAdWrapper adWrapper = (RewardVideoAdWrapper) AdManager.getInstance().getRewardVideoAd(info);
         LoadState loadState = adWrapper.getLoadState();
         return loadState;
     }
@@ -103,12 +103,12 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
             LogUtils.i(TAG, "isAdReady->info不存在:");
             return false;
         }
-        RewardVideoAdapterProxy adWrapper = (RewardVideoAdapterProxy) AdManager.getInstance().getRewardVideoAd(info);
+        RewardVideoAdWrapper adWrapper = (RewardVideoAdWrapper) AdManager.getInstance().getRewardVideoAd(info);
         if (adWrapper.adapter == null) {
-            LogUtils.i(RewardVideoAdapterProxy.tag, "isAdReady->该adapter未创建:" + adWrapper.adInfo.toString());
+            LogUtils.i(RewardVideoAdWrapper.tag, "isAdReady->该adapter未创建:" + adWrapper.adInfo.toString());
             return false;
         }
-        LogUtils.i(RewardVideoAdapterProxy.tag, "isAdReady->adapter.getLoadState():" + adWrapper.adapter.getLoadState());
+        LogUtils.i(RewardVideoAdWrapper.tag, "isAdReady->adapter.getLoadState():" + adWrapper.adapter.getLoadState());
         return adWrapper.adapter.getLoadState().equals(LoadState.Loaded);
     }
 
@@ -156,13 +156,13 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
         }
         LogUtils.i(TAG, "showNext:" + adParam.toJsonString());
         UMSAdInfoBean info = adInfoList.get(index);
-        RewardVideoAdapterProxy adWrapper = (RewardVideoAdapterProxy) AdManager.getInstance().getRewardVideoAd(info);
+        RewardVideoAdWrapper adWrapper = (RewardVideoAdWrapper) AdManager.getInstance().getRewardVideoAd(info);
         currentAdapter = adWrapper;
         // Shows use RewardVideoForwarder, not the load forwarder, and it carries this call's
         // adParam.
         adWrapper.setAdListener(new RewardVideoForwarder(this, adParam));
         if (adWrapper.adapter == null) {
-            LogUtils.i(RewardVideoAdapterProxy.tag, "show->该adapter未创建 channel:" + adWrapper.adInfo.toString());
+            LogUtils.i(RewardVideoAdWrapper.tag, "show->该adapter未创建 channel:" + adWrapper.adInfo.toString());
         } else {
             adWrapper.adapter.show(adParam);
         }
@@ -188,7 +188,7 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
         // Returns null when no adapter is selected or the selected one was never created.
         if (currentAdapter != null) {
             if (currentAdapter.adapter == null) {
-                LogUtils.i(RewardVideoAdapterProxy.tag, "setCustomGroup->该adapter未创建:" + currentAdapter.adInfo.toString());
+                LogUtils.i(RewardVideoAdWrapper.tag, "setCustomGroup->该adapter未创建:" + currentAdapter.adInfo.toString());
             } else {
                 return currentAdapter.adapter.getLoadedAdInfo();
             }
@@ -204,10 +204,10 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
         }
         PlayState playState;
         if (currentAdapter.adapter == null) {
-            LogUtils.i(RewardVideoAdapterProxy.tag, "isAdReady->该adapter未创建:" + currentAdapter.adInfo.toString());
+            LogUtils.i(RewardVideoAdWrapper.tag, "isAdReady->该adapter未创建:" + currentAdapter.adInfo.toString());
             playState = PlayState.UnPlay;
         } else {
-            LogUtils.i(RewardVideoAdapterProxy.tag, "isAdReady->adapter.getLoadState():" + currentAdapter.adapter.getLoadState());
+            LogUtils.i(RewardVideoAdWrapper.tag, "isAdReady->adapter.getLoadState():" + currentAdapter.adapter.getLoadState());
             playState = currentAdapter.adapter.getPlayState();
         }
         return playState;

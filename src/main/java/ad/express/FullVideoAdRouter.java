@@ -12,7 +12,7 @@ import com.dalrorex.core.api.handler.UMSConfigLoadHandler;
 import com.dalrorex.core.api.info.AdParamInfo;
 import com.dalrorex.core.api.utils.LogUtils;
 import ad.core.AdManager;
-import ad.mediation.waterfall.core.adapter.FullVideoAdapterProxy;
+import ad.core.if_.FullVideoAdWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 描述：全屏视频广告类，按配置的广告列表依次尝试展示。
  */
-public class FullVideoAdWrapper extends QMOFullVideoAd {
+public class FullVideoAdRouter extends QMOFullVideoAd {
 
     public static final String TAG = GlobalDefine.TAG_FRONT + "FullVideoAdRule";
     /**
@@ -31,7 +31,7 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
     /**
      * Entry picked by the latest showNextAdapter. load leaves it unset.
      */
-    public FullVideoAdapterProxy currentAdapter;
+    public FullVideoAdWrapper currentAdapter;
     public QMOFullVideoHandler adListener;
     /**
      * Position in adInfoList of the next entry to try. Each show resets it to 0.
@@ -49,17 +49,17 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
                 // configured full-video ads. Otherwise the first configured ad is loaded. A null
                 // or empty list loads nothing and fires no callback.
                 if (AdManager.getInstance().containsAd(umsConfigBean.getFullAds(), info)) {
-                    FullVideoAdapterProxy adWrapper = (FullVideoAdapterProxy) AdManager.getInstance().getFullVideoAd(info);
+                    FullVideoAdWrapper adWrapper = (FullVideoAdWrapper) AdManager.getInstance().getFullVideoAd(info);
                     // The listener is attached before load, so load events reach adListener
                     // through the forwarder.
-                    adWrapper.setAdListener(new FullVideoForwarder(FullVideoAdWrapper.this));
+                    adWrapper.setAdListener(new FullVideoForwarder(FullVideoAdRouter.this));
                     adWrapper.load(adParam);
                 } else {
                     List<UMSAdInfoBean> infoList = umsConfigBean.getFullAds();
                     if (infoList != null && infoList.size() > 0) {
                         UMSAdInfoBean infoBean = infoList.get(0);
-                        FullVideoAdapterProxy adWrapper = (FullVideoAdapterProxy) AdManager.getInstance().getFullVideoAd(infoBean);
-                        adWrapper.setAdListener(new FullVideoForwarder(FullVideoAdWrapper.this));
+                        FullVideoAdWrapper adWrapper = (FullVideoAdWrapper) AdManager.getInstance().getFullVideoAd(infoBean);
+                        adWrapper.setAdListener(new FullVideoForwarder(FullVideoAdRouter.this));
                         adWrapper.load(adParam);
                     }
                 }
@@ -82,7 +82,7 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
             LogUtils.i(TAG, "isAdReady->info不存在:");
             return LoadState.UnLoad;
         }
-        FullVideoAdapterProxy adWrapper = (FullVideoAdapterProxy) AdManager.getInstance().getFullVideoAd(info);
+        FullVideoAdWrapper adWrapper = (FullVideoAdWrapper) AdManager.getInstance().getFullVideoAd(info);
         LoadState loadState = adWrapper.getLoadState();
         return loadState;
     }
@@ -100,13 +100,13 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
             LogUtils.i(TAG, "isAdReady->info不存在:");
             return false;
         }
-        FullVideoAdapterProxy adWrapper = (FullVideoAdapterProxy) AdManager.getInstance().getFullVideoAd(info);
+        FullVideoAdWrapper adWrapper = (FullVideoAdWrapper) AdManager.getInstance().getFullVideoAd(info);
         // A proxy whose adapter was never created counts as not ready.
         if (adWrapper.adapter == null) {
-            LogUtils.i(FullVideoAdapterProxy.tag, "isAdReady->该adapter未创建:" + adWrapper.adInfo.toString());
+            LogUtils.i(FullVideoAdWrapper.tag, "isAdReady->该adapter未创建:" + adWrapper.adInfo.toString());
             return false;
         }
-        LogUtils.i(FullVideoAdapterProxy.tag, "isAdReady->adapter.getLoadState():" + adWrapper.adapter.getLoadState());
+        LogUtils.i(FullVideoAdWrapper.tag, "isAdReady->adapter.getLoadState():" + adWrapper.adapter.getLoadState());
         return adWrapper.adapter.getLoadState().equals(LoadState.Loaded);
     }
 
@@ -155,13 +155,13 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
             return false;
         }
         UMSAdInfoBean info = adInfoList.get(index);
-        FullVideoAdapterProxy adWrapper = (FullVideoAdapterProxy) AdManager.getInstance().getFullVideoAd(info);
+        FullVideoAdWrapper adWrapper = (FullVideoAdWrapper) AdManager.getInstance().getFullVideoAd(info);
         currentAdapter = adWrapper;
         // A new forwarder carries this call's adParam, so later entries are shown with the same
         // parameters.
         currentAdapter.setAdListener(new FullVideoParamForwarder(this, adParam));
         if (adWrapper.adapter == null) {
-            LogUtils.i(FullVideoAdapterProxy.tag, "show->该adapter未创建 channel:" + adWrapper.adInfo.toString());
+            LogUtils.i(FullVideoAdWrapper.tag, "show->该adapter未创建 channel:" + adWrapper.adInfo.toString());
         } else {
             adWrapper.adapter.show(adParam);
         }
@@ -185,10 +185,10 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
         }
         PlayState playState;
         if (currentAdapter.adapter == null) {
-            LogUtils.i(FullVideoAdapterProxy.tag, "isAdReady->该adapter未创建:" + currentAdapter.adInfo.toString());
+            LogUtils.i(FullVideoAdWrapper.tag, "isAdReady->该adapter未创建:" + currentAdapter.adInfo.toString());
             playState = PlayState.UnPlay;
         } else {
-            LogUtils.i(FullVideoAdapterProxy.tag, "isAdReady->adapter.getLoadState():" + currentAdapter.adapter.getLoadState());
+            LogUtils.i(FullVideoAdWrapper.tag, "isAdReady->adapter.getLoadState():" + currentAdapter.adapter.getLoadState());
             playState = currentAdapter.adapter.getPlayState();
         }
         return playState;

@@ -1,0 +1,5 @@
+package app.talvizo.support;
+
+public interface OaidCallback {
+    void onOaid(String oaid);
+}

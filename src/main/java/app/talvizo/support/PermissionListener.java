@@ -1,0 +1,5 @@
+package app.talvizo.support;
+
+public interface PermissionListener {
+    void onPermissionGranted();
+}

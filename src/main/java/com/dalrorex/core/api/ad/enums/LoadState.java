@@ -1,0 +1,7 @@
+package com.dalrorex.core.api.ad.enums;
+
+public enum LoadState {
+    UnLoad,
+    Loading,
+    Loaded
+}

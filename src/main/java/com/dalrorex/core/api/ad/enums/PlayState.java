@@ -1,0 +1,6 @@
+package com.dalrorex.core.api.ad.enums;
+
+public enum PlayState {
+    UnPlay,
+    Playing
+}

@@ -1,0 +1,5 @@
+package com.dalrorex.core.api.ad.enums;
+
+public enum SplashState {
+    ResumeShow
+}

@@ -1,0 +1,5 @@
+package com.talretia.game.talvizo.base;
+
+public interface OnCheckAdUserListener {
+    void onComplete(boolean isAdUser);
+}

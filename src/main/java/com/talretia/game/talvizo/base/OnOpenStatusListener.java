@@ -1,0 +1,5 @@
+package com.talretia.game.talvizo.base;
+
+public interface OnOpenStatusListener {
+    void onComplete(String status, String data);
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndroidX core: androidx.core.content.ContextCompat, over the platform's Context.checkPermission.
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
