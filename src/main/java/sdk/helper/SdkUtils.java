@@ -72,6 +72,10 @@ public class SdkUtils {
         }
     }
 
+    public static void httpGet(String url, HttpCallback callback) {
+        startRequest(url, callback);
+    }
+
     /**
      * A JSON object gives a Map, an array a List, with nested values converted the same way;
      * text that is not JSON gives defValue.

@@ -1,5 +1,7 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 
@@ -7,7 +9,7 @@ import app.talvizo.support.Logger;
  * Logs the ad click report result. Failures are only logged and never reach a caller.
  */
 public class AdClickReportCallback implements HttpCallback {
-    public AdClickReportCallback(SdkContext sdkContext) {
+    public AdClickReportCallback(ReportManager reportManager) {
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.report.callback.SimpleListener;
+import sdk.base.core.impl.app.logic.ReportManager;
 import sdk.helper.SdkUtils;
 
 /**
@@ -30,7 +31,7 @@ public class AdListCallback implements SimpleListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onLoaded(String response) {
         JSONArray adArray = AdListLoader.parseAdList(this.loader, response, this.adUnitId);
         // Unless the raw response was asked for, the parsed array is narrowed by a weighted pick
         // on the "table" field.
@@ -51,7 +52,7 @@ public class AdListCallback implements SimpleListener {
                 if (ad == null) {
                     continue;
                 }
-                if (adLimit >= i) {
+                if (adList.size() >= adLimit) {
                     break;
                 }
                 adList.add(ad);
@@ -59,7 +60,7 @@ public class AdListCallback implements SimpleListener {
         }
 
         // The ad-show report gets the same list as the listener, including null.
-        SdkContext.Holder.INSTANCE.sdkContext.reportAdShow(adList);
+        ReportManager.Holder.INSTANCE.instance.reportAdShow(adList);
         this.resultListener.onResult(adList);
     }
 }

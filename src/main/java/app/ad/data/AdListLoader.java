@@ -24,7 +24,7 @@ public class AdListLoader {
     public boolean suggestLoaded = false;
 
 
-    public void loadIconData(final AdIconCallback listener) {
+    public void request(final AdIconCallback listener) {
         // The cached copy is read before the loaded check, so even repeat calls hand the listener
         // the latest stored value.
         iconJson = Config.Singleton.INSTANCE.manager.getValue("TALVIZOIconAdDatas", "").toString();
@@ -65,7 +65,7 @@ public class AdListLoader {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 // A failed request still marks the data as loaded, so no later call retries; the
                 // listener gets whatever was cached.
                 iconLoaded = true;
@@ -447,7 +447,7 @@ public class AdListLoader {
     }
 
     // suggest
-    public void loadSuggestData(final SimpleListener listener) {
+    public void request(final SimpleListener listener) {
         // Same caching flow as the icon list, but with its own store key and the version.json
         // file.
         suggestJson = Config.Singleton.INSTANCE.manager.getValue("TALVIZOSuggestAdDatas", "").toString();
@@ -485,7 +485,7 @@ public class AdListLoader {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 // Here the listener is called before the flag is set, the reverse of the success
                 // paths.
                 Logger.i("ad", "loadSuggestData-error--" + error);
@@ -559,7 +559,7 @@ public class AdListLoader {
      */
     public static enum Holder {
         INSTANCE;
-        public AdListLoader loader = new AdListLoader();
+        public AdListLoader instance = new AdListLoader();
     }
 
 }

@@ -24,9 +24,9 @@ public class AliPayLoginCallback implements AuthCodeListener {
             } else {
                 String url = new StringBuffer("https://login.minigame.example")
                         .append("/MiniLogin/data/getAliPayUserId.action?").append("gameId=")
-                        .append(ReportInfoAccessor.getAppName()).append("&").append("code=").append(authCode).toString();
+                        .append(ReportInfoAccessor.getGameId()).append("&").append("code=").append(authCode).toString();
                 Logger.i("login", "url--" + url);
-                SdkUtils.startRequest(url, new AliPayUserIdCallback(controller, listener));
+                SdkUtils.startRequest(url, new AliLoginCallback(controller, listener));
             }
         } else {
             Logger.i("login", "authWithAliPayCode code is null");

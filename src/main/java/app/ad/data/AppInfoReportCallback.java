@@ -1,5 +1,7 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 import app.talvizo.support.Config;
@@ -9,7 +11,7 @@ public class AppInfoReportCallback implements HttpCallback {
     public final boolean userStatusFlag;
     public final boolean dailyFlag;
 
-    public AppInfoReportCallback(SdkContext sdkContext,boolean userPkgsFlag, boolean dailyPkgsFlag) {
+    public AppInfoReportCallback(ReportManager reportManager,boolean userPkgsFlag, boolean dailyPkgsFlag) {
         this.userStatusFlag = userPkgsFlag;
         this.dailyFlag = dailyPkgsFlag;
     }

@@ -1,5 +1,7 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 
@@ -7,7 +9,7 @@ import app.talvizo.support.Logger;
  * Logs the app jump report result. Both outcomes end here without telling any caller.
  */
 public class AppJumpReportCallback implements HttpCallback {
-    public AppJumpReportCallback(SdkContext sdkContext) {
+    public AppJumpReportCallback(ReportManager reportManager) {
     }
 
     @Override

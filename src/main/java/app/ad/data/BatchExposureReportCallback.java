@@ -1,5 +1,7 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 
@@ -8,7 +10,7 @@ import app.talvizo.support.Logger;
  * this log line.
  */
 public class BatchExposureReportCallback implements HttpCallback {
-    public BatchExposureReportCallback(SdkContext sdkContext) {
+    public BatchExposureReportCallback(ReportManager reportManager) {
     }
 
     @Override

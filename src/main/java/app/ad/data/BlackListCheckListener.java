@@ -1,9 +1,10 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import com.talretia.game.talvizo.base.OnVerControllerListener;
 import com.talretia.game.talvizo.base.VerConfig;
 
-import app.talvizo.support.Analytics;
 
 /**
  * Matches each blacklist entry against installedPkgs by substring and reports all hits together in
@@ -11,7 +12,7 @@ import app.talvizo.support.Analytics;
  */
 public class BlackListCheckListener implements OnVerControllerListener {
     public final String installedPkgs;
-    public BlackListCheckListener(SdkContext sdkContext,String installedPkgName) {
+    public BlackListCheckListener(ReportManager reportManager,String installedPkgName) {
         installedPkgs = installedPkgName;
     }
 
@@ -38,8 +39,8 @@ public class BlackListCheckListener implements OnVerControllerListener {
             }
         }
         if (hasBlackApp) {
-            Analytics.reportEvent("12", "", "");
-            SdkContext.Holder.INSTANCE.sdkContext.reportEvent(82000, result.toString(), "");
+            app.talvizo.support.ReportManager.reportForCurrentUser("12", "", "");
+            ReportManager.Holder.INSTANCE.instance.reportEvent(82000, result.toString(), "");
         }
     }
 }

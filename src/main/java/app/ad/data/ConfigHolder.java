@@ -13,6 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sdk.base.core.impl.app.logic.ReportManager;
 import sdk.helper.SdkUtils;
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
@@ -97,7 +98,7 @@ public class ConfigHolder  {
     }
 
     public void fetchVerConfig(OnVerControllerListener listener) {
-        String gameId = ReportInfoAccessor.getAppName();
+        String gameId = ReportInfoAccessor.getGameId();
         fetchVerConfig(null, gameId, listener);
     }
 
@@ -128,7 +129,7 @@ public class ConfigHolder  {
         StringBuffer urlBuffer = new StringBuffer("https://auth.minigame.example");
         urlBuffer.append("/MiniGame/data/getIp.action?");
         urlBuffer.append("gameId=").append(gameId);
-        final AdUserChecker controller = AdUserChecker.Singleton.INSTANCE.checker;
+        final AdUserChecker controller = AdUserChecker.Holder.INSTANCE.instance;
         String ip = "";
         if (controller.getAccount().getIp() != null) {
             ip = controller.getAccount().getIp();
@@ -306,7 +307,7 @@ public class ConfigHolder  {
     }
 
     public final void fetchOpenStatus(final String openId, final boolean force, final OnOpenStatusListener listener) {
-        final String gameId = ReportInfoAccessor.getAppName();
+        final String gameId = ReportInfoAccessor.getGameId();
         long currTime = System.currentTimeMillis();
         Logger.i("verController", "获取开放状态currTime=" + currTime + ", lastFetchTime=" + lastFetchTime + ", lastOpenStatus=" + lastOpenStatus + " ,force=" + force);
         if (force) {
@@ -376,7 +377,7 @@ public class ConfigHolder  {
                     lastOpenStatus = totalResult + "";
 
                     if (!lastConcretenessResult.equals(concretenessResult)) {
-                        AppReportManager.Singleton.INSTANCE.manager.reportEvent(88007, totalResult + "_" + concretenessResult, "");
+                        ReportManager.Holder.INSTANCE.instance.reportEvent(88007, totalResult + "_" + concretenessResult, "");
                     }
 
                     lastConcretenessResult = concretenessResult;

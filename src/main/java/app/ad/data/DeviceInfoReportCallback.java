@@ -1,5 +1,7 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 
@@ -7,7 +9,7 @@ import app.talvizo.support.Logger;
  * Logs the device info report result. Failures are only logged and never reach a caller.
  */
 public class DeviceInfoReportCallback implements HttpCallback {
-    public DeviceInfoReportCallback(SdkContext sdkContext) {
+    public DeviceInfoReportCallback(ReportManager reportManager) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ad.data;
 
+import sdk.base.core.impl.app.logic.ReportManager;
+
 import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 
@@ -8,7 +10,7 @@ import app.talvizo.support.Logger;
  * any caller.
  */
 public class ExportDownloadReportCallback implements HttpCallback {
-    public ExportDownloadReportCallback(SdkContext sdkContext) {
+    public ExportDownloadReportCallback(ReportManager reportManager) {
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import sdk.base.core.impl.util.ReflectionUtils;
 
 /**
  * Finds APK files by modification time and turns them into app records and JSON for reporting.
@@ -51,7 +54,7 @@ public class DownloadAppScanner {
      */
     public static File getApkFile(Object resourceInfo) {
         try {
-            String str = (String) ReflectUtils.invokeMethod(resourceInfo, "getTargetFilePath", new Object[0]);
+            String str = (String) ReflectionUtils.invoke(resourceInfo, "getTargetFilePath");
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
@@ -145,5 +148,15 @@ public class DownloadAppScanner {
         }
     }
 
-    public static native List<DownloadAppInfo> aa(Context context, long fromTime, long toTime);
+    /**
+     * The APKs modified in [fromTime, toTime] in the SDK's download folder and the public
+     * Download folder.
+     */
+    public static List<DownloadAppInfo> aa(Context context, long fromTime, long toTime) {
+        File storage = Environment.getExternalStorageDirectory();
+        ArrayList<DownloadAppInfo> apps = new ArrayList<>();
+        apps.addAll(scanDirectory(context, new File(storage, "com.talretia.app"), fromTime, toTime));
+        apps.addAll(scanDirectory(context, new File(storage, Environment.DIRECTORY_DOWNLOADS), fromTime, toTime));
+        return apps;
+    }
 }

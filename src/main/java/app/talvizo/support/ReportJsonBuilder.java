@@ -3,6 +3,8 @@ package app.talvizo.support;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sdk.base.core.impl.util.ReflectionUtils;
+
 /**
  * Builds the app JSON sent with reports; text fields are limited to 200 characters.
  */
@@ -59,6 +61,62 @@ public class ReportJsonBuilder {
         json.put("appicon", iconUrl);
         json.put("downloadurl", "");
         return json;
+    }
+
+    public static JSONObject parsePangle(Object ad) {
+        return parseAd(ad, "pangle");
+    }
+
+    public static JSONObject parseGdt(Object ad) {
+        return parseAd(ad, "gdt");
+    }
+
+    public static JSONObject parseKuaishou(Object ad) {
+        return parseAd(ad, "kuaishou");
+    }
+
+    public static JSONObject parseMobrain(Object ad) {
+        return parseAd(ad, "mobrain");
+    }
+
+    /**
+     * The platform is the network that served the TopOn ad.
+     */
+    public static JSONObject parseAnyThink(Object ad) {
+        return ad == null ? null : parseAd(ad, readText(ad, "getAdNetworkType", "adNetworkType"));
+    }
+
+    /**
+     * The app JSON of buildAppReport from the ad object's app getters or fields; one it lacks is
+     * "". null for a null object.
+     */
+    private static JSONObject parseAd(Object ad, String platform) {
+        if (ad == null) {
+            return null;
+        }
+        try {
+            return buildAppReport(platform, readText(ad, "getPackageName", "packageName"), readText(ad, "getDescription", "desc"),
+                    readText(ad, "getAppName", "appName"), readText(ad, "getIconUrl", "iconUrl"), readText(ad, "getDownloadUrl", "downloadUrl"));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The value of the no-argument method, else of the field of the object's class, as text.
+     */
+    private static String readText(Object obj, String method, String field) {
+        Object value;
+        try {
+            value = ReflectionUtils.invoke(obj, method);
+        } catch (Exception e) {
+            try {
+                value = ReflectionUtils.getFieldValue(obj, obj.getClass(), field);
+            } catch (Exception e2) {
+                value = null;
+            }
+        }
+        return value == null ? "" : value.toString();
     }
 
     @Deprecated

@@ -6,17 +6,15 @@ import app.ad.data.AdListCallback;
 import app.report.callback.CompletionListener;
 import app.ad.data.AdClickReportCallback;
 import app.ad.data.AdListLoader;
-import sdk.base.core.impl.app.logic.AdListTask;
 import app.ad.data.AdUserChecker;
 import app.ad.data.AliPayLoginCallback;
 import app.ad.data.AppJumpReportCallback;
 import app.ad.data.AuthCallback2;
 import app.ad.data.AuthListenerAdapter;
 import app.ad.data.BatchExposureReportCallback;
-import app.ad.data.CodeCallback;
 import app.ad.data.ExportClickCallback;
 import app.ad.data.ExportDownloadReportCallback;
-import sdk.base.core.impl.app.logic.GuestLoginCallback;
+import app.ad.data.LoginResultCallback;
 import sdk.base.core.impl.app.logic.IAdShowReportCallback;
 import app.ad.data.InitListenerHolder;
 import sdk.base.core.impl.app.logic.InstallInfoReportCallback;
@@ -24,7 +22,7 @@ import app.ad.data.InstanceProvider;
 import app.ad.data.PreConfigCallback;
 import sdk.base.core.impl.app.logic.RecommendInfoTask;
 import sdk.base.core.impl.app.logic.ReportManager;
-import app.ad.data.VerControllerManager;
+import app.ad.data.ConfigHolder;
 import app.ad.data.WxLogin;
 import sdk.base.core.impl.login.LoginManager;
 import sdk.base.core.impl.login.type.LoginType;
@@ -39,7 +37,6 @@ import app.talvizo.support.Logger;
 import app.talvizo.support.PermissionCallback;
 import app.talvizo.support.Config;
 import sdk.base.core.impl.util.ReflectionUtils;
-import sdk.base.core.impl.util.ReportActHelper;
 import app.talvizo.support.ReportInfoAccessor;
 import app.talvizo.support.ReportJsonBuilder;
 import app.talvizo.support.ReportManager2;
@@ -183,13 +180,13 @@ public class TalvizoApi {
 
         // 申请尚未授予的权限，全部已授予时直接回调
         String[] permissions = TalvizoNativeUtils.permissions;
-        // The callback is set before any check because both the immediate onGranted call and the
+        // The callback is set before any check because both the immediate onPermissionGranted call and the
         // later permission result reach initListener through it.
         TalvizoNativeUtils.permissionCallback = new PermissionCallback(initListener);
         // Below API 23 permissions are granted at install time, so there is nothing to request at
         // runtime.
         if (Build.VERSION.SDK_INT < 23) {
-            ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onGranted();
+            ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
         } else {
             ArrayList<String> deniedPermissions = new ArrayList<>();
             for (String permission : permissions) {
@@ -206,11 +203,11 @@ public class TalvizoApi {
                 ActivityCompat.requestPermissions(TalvizoNativeUtils.activity,
                         deniedPermissions.toArray(new String[deniedPermissions.size()]), 999);
             } else {
-                ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onGranted();
+                ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
             }
         }
         TalvizoNativeUtils.registerCallback(activity, new InitCallback());
-        VerControllerManager.Holder.INSTANCE.instance.loadConfig("", gameId, null);
+        ConfigHolder.Singleton.INSTANCE.controller.fetchVerConfig("", gameId, null);
     }
 
     /**
@@ -244,7 +241,7 @@ public class TalvizoApi {
         String url = buffer.append(TalvizoNativeUtils.oaid).append("&").append("mac=").append(DeviceInfo.getMac())
                 .toString();
         Logger.i("login", "url--" + url);
-        SdkUtils.httpGet(url, new GuestLoginCallback(wxLogin, onLoginListener));
+        SdkUtils.httpGet(url, new LoginResultCallback(wxLogin, "guest", onLoginListener));
     }
 
 
@@ -259,7 +256,7 @@ public class TalvizoApi {
      * 微信登录
      */
     public void loginWX(Activity activity, String params, OnLoginListener onLoginListener) {
-        LoginManager.getInstance().authorize(LoginType.WX.type, new CodeCallback(WxLogin.getInstance(), params, onLoginListener));
+        LoginManager.getInstance().authorize(LoginType.WX.type, new AuthListenerAdapter(WxLogin.getInstance(), params, onLoginListener));
     }
 
     /**
@@ -292,16 +289,16 @@ public class TalvizoApi {
     }
 
     public void getOpenStatus(String appId, OnOpenStatusListener onOpenStatusListener) {
-        VerControllerManager.Holder.INSTANCE.instance.getOpenStatus(appId, false, onOpenStatusListener);
+        ConfigHolder.Singleton.INSTANCE.controller.fetchOpenStatus(appId, false, onOpenStatusListener);
     }
 
     // 版号管控
     public void getVerConfig(final OnVerControllerListener onVerControllerListener) {
-        VerControllerManager.Holder.INSTANCE.instance.getVerConfig(onVerControllerListener);
+        ConfigHolder.Singleton.INSTANCE.controller.fetchVerConfig(onVerControllerListener);
     }
 
     public void getGamePreConfig(final OnGamePreConfigListener onGamePreConfigListener) {
-        VerControllerManager verControllerManager = VerControllerManager.Holder.INSTANCE.instance;
+        ConfigHolder verControllerManager = ConfigHolder.Singleton.INSTANCE.controller;
         if (onGamePreConfigListener == null) {
             Logger.i("verController",
                     "\u83b7\u53d6\u6e38\u620f\u524d\u7f6e\u914d\u7f6e\u5931\u8d25\u3002\u8bf7\u5148\u8bbe\u7f6eOnGamePreConfigListener\u3002");
@@ -374,11 +371,11 @@ public class TalvizoApi {
     }
 
     public List<DownloadAppInfo> getDownloadedApkInfoList2(long startTime, long endTime) {
-        return DownloadAppScanner.scan(SdkUtils.getAppContext(), startTime, System.currentTimeMillis());
+        return DownloadAppScanner.aa(SdkUtils.getAppContext(), startTime, System.currentTimeMillis());
     }
 
     public JSONArray getDownloadedApkInfoJSONArray(long startTime, long endTime) {
-        ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.scan(
+        ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.aa(
                 SdkUtils.getAppContext(), startTime, System.currentTimeMillis());
         // No results gives null, not an empty array, so callers must null-check. An entry whose
         // put throws is skipped.
@@ -409,7 +406,7 @@ public class TalvizoApi {
 
     public boolean hasSimCard(String uid, String userid) {
         // The SIM state is reported before the check result is returned.
-        ReportActHelper.reportSimState(uid, userid, "0");
+        app.talvizo.support.ReportManager.reportSimState(uid, userid, "0");
         return DeviceInfo.hasSim();
     }
 
@@ -465,7 +462,7 @@ public class TalvizoApi {
      */
     public void getSuggestList(boolean isNewUser, int num, int page, OnGetAdListListener onGetAdListListener) {
         AdListLoader adListLoader = AdListLoader.Holder.INSTANCE.instance;
-        adListLoader.request(new AdListTask(adListLoader, "suggest", isNewUser, num, onGetAdListListener));
+        adListLoader.request(new AdListCallback(adListLoader, "suggest", isNewUser, num, onGetAdListListener));
     }
 
     public void getRecommendInfo(int size, OnGetIconAdListener listener) {
@@ -475,18 +472,18 @@ public class TalvizoApi {
 
     public void getBannerInfoList(boolean isNewUser, int num, int page, OnGetAdListListener onGetAdListListener) {
         AdListLoader adListLoader = AdListLoader.Holder.INSTANCE.instance;
-        adListLoader.request(new AdListTask(adListLoader, "mp_banner", isNewUser, num, onGetAdListListener));
+        adListLoader.request(new AdListCallback(adListLoader, "banner", isNewUser, num, onGetAdListListener));
     }
 
 
     public void getESADList(boolean isNewUser, int num, int page, OnGetAdListListener onGetAdListListener) {
         AdListLoader adListLoader = AdListLoader.Holder.INSTANCE.instance;
-        adListLoader.request(new AdListTask(adListLoader, "esa", isNewUser, num, onGetAdListListener));
+        adListLoader.request(new AdListCallback(adListLoader, "esa", isNewUser, num, onGetAdListListener));
     }
 
     public void getExcitationList(boolean isNewUser, int num, int page, OnGetAdListListener onGetAdListListener) {
         AdListLoader adListLoader = AdListLoader.Holder.INSTANCE.instance;
-        adListLoader.request(new AdListTask(adListLoader, "excitation", isNewUser, num, onGetAdListListener));
+        adListLoader.request(new AdListCallback(adListLoader, "excitation", isNewUser, num, onGetAdListListener));
     }
 
 
@@ -782,12 +779,12 @@ public class TalvizoApi {
         if (userId != null && openId != null) {
             reporter.userId = userId;
             int type;
-            // The type is 8 for the next day and 9 for the day after. Anything else, including the
-            // same day, gives 6.
-            if (!reporter.isSameDay(time)) {
-                if (reporter.isNextDay(time)) {
+            // The type is 8 for a three-day user and 9 for a seven-day user. Anything else,
+            // including an account created today, gives 6.
+            if (!reporter.isAccountCreatedInWindow(time)) {
+                if (reporter.isThreeDayUser(time)) {
                     type = 8;
-                } else if (reporter.isDayAfterNext(time)) {
+                } else if (reporter.isSevenDayUser(time)) {
                     type = 9;
                 } else {
                     type = 6;
@@ -835,7 +832,7 @@ public class TalvizoApi {
 
     // 2. 用户风险检测
     public void checkUserRiskLevel(String uid, String gameName, String openId, final OnCheckUserRiskLevelListener onCheckUserRiskLevelListener) {
-        VerControllerManager.Holder.INSTANCE.instance.checkUserRiskLevel(uid, gameName, openId, onCheckUserRiskLevelListener);
+        ConfigHolder.Singleton.INSTANCE.controller.checkUserRiskLevel(uid, gameName, openId, onCheckUserRiskLevelListener);
     }
 
     /**

@@ -1,0 +1,6 @@
+package sdklib.internal.base.core.auth.platform;
+
+public enum AuthPlatform {
+    WX,
+    ALIPAY
+}
