@@ -513,7 +513,7 @@ public class AdListLoader {
         ad.setAtlasPhoto(data.optString("atlas_photo"));
         ad.setAudi(data.optString("audi"));
         ad.setBanner(data.optString("banner"));
-        ad.setButtonText(data.optString("button"));
+        ad.setButtonText(data.optString("buttonWord"));
         ad.setCategory(data.optString("category"));
         ad.setCityHide(data.optString("city_hide"));
         ad.setCityShow(data.optString("city_show"));

@@ -385,7 +385,8 @@ public class ConfigHolder  {
 
                     listener.onComplete(totalResult, data.toString());
                 } catch (Exception e) {
-
+                    Logger.i("verController", "获取开放状态失败，默认关闭（解析服务端参数错误）");
+                    listener.onComplete("0", null);
                 } finally {
                     statusFetched = false;
                 }

@@ -73,7 +73,12 @@ public final class ActivityObserver implements Application.ActivityLifecycleCall
         ScreenshotFileObserver observer = new ScreenshotFileObserver(observerManager.screenshotPath);
         observerManager.screenShotFileObserver = observer;
         observer.listener = listener;
-        observer.startWatching();
+        try {
+            // A folder that does not exist cannot be watched; the game goes on without the watcher.
+            observer.startWatching();
+        } catch (Exception e) {
+            Log.d("ObserverManager", "cannot watch " + observerManager.screenshotPath + ": " + e);
+        }
 
     }
 

@@ -82,11 +82,11 @@ public class AdLinkListBean {
 
 
         analysisConfig();
-        // List.sort only exists from API 24; below that the export list keeps its JSON order. Only
-        // the export list is sorted.
+        // List.sort only exists from API 24; below that the lists keep their JSON order.
         if (Build.VERSION.SDK_INT >= 24) {
 
             sortBySortId(this.exportlist);
+            sortBySortId(this.circlelist);
         }
     }
 

@@ -171,7 +171,7 @@ public abstract class BaseAdapterBannerAd {
     }
 
     /**
-     * The express handler has no play-failed callback, so a failed show is told as a failed load.
+     * The banner handler has no play-failed callback, so a failed show is told as a failed load.
      */
     public void adShowFail(String errcode, String errmsg, String errdetail, String errrequestid) {
         AdError error = new AdError(errcode, errmsg, errdetail, errrequestid);
