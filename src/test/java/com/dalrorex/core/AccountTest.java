@@ -118,12 +118,13 @@ public class AccountTest {
         Settings.Secure.putString(SdkUtils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
-    /** Answers the auth request the WeChat stand-in started, as WXEntryActivity gets it from WeChat. */
-    private void wechatAnswers(Intent answer) {
+    /** Answers the auth request the WeChat stand-in started, as WXEntryActivity gets it from WeChat; returns its code. */
+    private String wechatAnswers(Intent answer) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         // the stand-in calls <package>.wxapi.WXEntryActivity, which the manifest points at the SDK's activity
         assertEquals(WXEntryActivity.class.getName(), activity.getPackageManager().resolveActivity(started, 0).activityInfo.targetActivity);
         Robolectric.buildActivity(WXEntryActivity.class, answer == null ? started : answer).setup();
+        return new SendAuth.Resp(started.getExtras()).code;
     }
 
     private static Intent wechatError(int errCode) {
@@ -184,11 +185,22 @@ public class AccountTest {
 
     @Test
     public void wechatLoginCompletesWithTheCodeFromWeChat() throws Exception {
+        device("wechat-test-device-0001");
+        DALROREX.Account.login(AccountPlatformType.WX, login);
+        String code = wechatAnswers(null);
+        String openId = DALROREX.Account.getOpenId();
+        assertEquals("ok " + openId, next());
+        assertTrue(TalvizoApi.getInstance().isNewUser());
+        assertTrue(DALROREX.Account.getUserInfo().nickname.startsWith("WeChat user "));
+        // a fresh code each time, but the same WeChat user: the same account, no longer new
+        DALROREX.Account.login(AccountPlatformType.WX, login);
+        assertNotEquals(code, wechatAnswers(null));
+        assertEquals("ok " + openId, next());
+        assertFalse(TalvizoApi.getInstance().isNewUser());
+        device("wechat-test-device-0002");
         DALROREX.Account.login(AccountPlatformType.WX, login);
         wechatAnswers(null);
-        String result = next();
-        assertEquals("ok " + DALROREX.Account.getOpenId(), result);
-        assertTrue(DALROREX.Account.getUserInfo().nickname.startsWith("WeChat user "));
+        assertNotEquals("ok " + openId, next());
     }
 
     @Test

@@ -231,6 +231,17 @@ public class AdTest {
 
     @Test
     public void expressRouterShowsToponNativeThenTheQmoSlotWhoseClickDownloads() throws Exception {
+        QMOExpressAd topon = DALROREX.Ad.getExpressAd(UMSAdInfoBean.create("topon", "topon_native_1001"));
+        topon.setAdListener(recorder(QMOExpressHandler.class));
+        for (int i = 0; i < 3; i++) { // each show of one placement, after a close, puts an ad in
+            events.clear();
+            topon.show(param());
+            waitFor(() -> events.contains("onExpressAdPlayStart"));
+            assertEquals(1, express.getChildCount());
+            topon.close(param());
+            assertEquals(0, express.getChildCount());
+        }
+        events.clear();
         QMOExpressAd ad = DALROREX.Ad.getExpressAd();
         ad.setAdListener(recorder(QMOExpressHandler.class));
         ad.show(param());

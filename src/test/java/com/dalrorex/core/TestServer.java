@@ -8,6 +8,8 @@ public final class TestServer {
 
     public static synchronized String start() {
         if (server == null) {
+            // the data dir as a user may give it, with ".." in it
+            System.setProperty("stubs.server.data", System.getProperty("stubs.server.data", "stubs/../stubs/server/data"));
             server = StandInServer.start(0);
             System.setProperty("stubs.server", server.baseUrl());
         }

@@ -1,7 +1,8 @@
 // Stand-in for the WeChat OpenSDK: com.tencent.mm.opensdk.openapi.WXAPIFactory.
 // The handle it makes plays WeChat's part for sign-in: sendReq(SendAuth.Req) answers at once by starting
-// <package>.wxapi.WXEntryActivity with a SendAuth.Resp (ERR_OK, a code made from the app id and the request)
-// in the extras, and handleIntent reads that answer back and hands it to the handler.
+// <package>.wxapi.WXEntryActivity with a SendAuth.Resp (ERR_OK, a fresh code "<user>.<request>" whose user part
+// is made from the app id and the device's ANDROID_ID, as WeChat's signed-in user) in the extras, and
+// handleIntent reads that answer back and hands it to the handler.
 package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;
@@ -9,11 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.util.UUID;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -45,10 +49,10 @@ public class WXAPIFactory {
             if (req.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
                 return false;
             }
-            SendAuth.Req auth = (SendAuth.Req) req;
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
-            resp.code = "wx" + Integer.toHexString((appId + "|" + auth.scope + "|" + auth.state).hashCode());
+            String user = appId + "|" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            resp.code = "wx" + Integer.toHexString(user.hashCode()) + "." + UUID.randomUUID().toString().replace("-", "");
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             String pkg = context.getPackageName();

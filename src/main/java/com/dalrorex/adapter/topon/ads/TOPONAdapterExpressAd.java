@@ -61,10 +61,10 @@ public class TOPONAdapterExpressAd extends BaseAdapterExpressAd implements ATNat
         }
 
         NativeAd nativeAd = _ad.getNativeAd();
-        // With no ad available, a new load starts instead of a show, and no show failure is
-        // reported here.
+        // With no ad available, a new load starts and the show waits for it.
         if (nativeAd == null){
             LogUtils.e(TAG, "_show: nativeAd is null");
+            _waitplay = true;
             _load();
             return;
         }
@@ -116,7 +116,6 @@ public class TOPONAdapterExpressAd extends BaseAdapterExpressAd implements ATNat
     @Override
     public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
         LogUtils.i(TAG, "onAdImpressed: " + atAdInfo.toString());
-        adLoadedAndReady();
     }
 
     @Override
