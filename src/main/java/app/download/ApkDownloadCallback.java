@@ -10,6 +10,8 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -29,7 +31,7 @@ public class ApkDownloadCallback extends FileCallBack {
     @Override
     public void inProgress(float progress, long total, int id) {
         super.inProgress(progress, total, id);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String value = df.format(progress);
         if(System.currentTimeMillis()-apkManager.lastProgressTime>500) {
             handler.onProgress(Float.valueOf(value));

@@ -17,7 +17,9 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -66,7 +68,7 @@ public class ApkManager {
                 @Override
                 public void inProgress(float progress, long total, int id) {
                     super.inProgress(progress, total, id);
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     String value = df.format((double)progress);
                     if(System.currentTimeMillis()-lastProgressTime>300) {
                         callback.onProgress(Float.valueOf(value));
@@ -77,14 +79,14 @@ public class ApkManager {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e(tag, "onError :" + e.getMessage());
-                    //下载错误后尝试用http协议去下载一次
+                    //下载错误后用同一协议再下载一次，https不降为http
                     String httpUrl;
                     if (url.contains("https://")) {
-                        httpUrl = url.replace("https://", "http://");
+                        httpUrl = url;
                     } else if (url.contains("http://")) {
                         httpUrl = url;
                     } else {
-                        httpUrl = "http://" + url;
+                        httpUrl = "https://" + url;
                     }
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "com.talretia.app";

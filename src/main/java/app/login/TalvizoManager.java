@@ -225,9 +225,12 @@ public class TalvizoManager {
                                             }
                                         }).show();
                                     }
+                                } else {
+                                    successHandler.onFail(new FailError(ErrorCode.ERROR_OTHERERROR, "" + errorCode, jsonObject.optString("msg")));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                successHandler.onFail(new FailError(ErrorCode.ERROR_JSONPARSE, e.getMessage()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -126,13 +126,13 @@ public class AdListLoader {
         return ads;
     }
 
-    // Prefixes relative addresses with the CDN host and the given path
+    // Prefixes relative addresses with the CDN host and the given path; a missing field's -1 stays
     public final JSONObject resolveUrl(JSONObject ads, String key, String realaddr) {
         if (ads.isNull(key)) {
             return ads;
         }
         String url = ads.optString(key);
-        if (url.isEmpty()) {
+        if (url.isEmpty() || "-1".equals(url)) {
             return ads;
         }
         if (!url.startsWith("http")) {

@@ -2,6 +2,7 @@ package app.ad.data;
 
 import com.talretia.game.talvizo.base.OnAuthListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.talvizo.support.HttpCallback;
@@ -26,7 +27,7 @@ public class AliLoginCallback implements HttpCallback {
         OnAuthListener authListener = this.authListener;
         Logger.i("login", "ali response--" + responseText);
         if (responseText != null && !responseText.isEmpty()) {
-            Map map = SdkUtils.parseJson(responseText, null);
+            Map map = SdkUtils.parseJson(responseText, new HashMap<>());
             if (map.get("userId") != null && !map.get("userId").toString().isEmpty()) {
                 String userId = map.get("userId").toString();
                 Logger.i("login", "ali success, openId=" + userId + ", accessToken=, refreshToken=");
@@ -34,7 +35,7 @@ public class AliLoginCallback implements HttpCallback {
                 // refresh tokens.
                 authListener.onSuccess(userId, "", "");
             } else {
-                authListener.onError("S" + map.get("error").toString(), "openid is null");
+                authListener.onError(map.get("error") != null ? "S" + map.get("error") : "C407", "openid is null");
                 Logger.i("login", "ali fail, openid is null.");
             }
         } else {

@@ -30,6 +30,7 @@ public class AliPayLoginCallback implements AuthCodeListener {
             }
         } else {
             Logger.i("login", "authWithAliPayCode code is null");
+            listener.onError("C402", "code is null");
         }
     }
 

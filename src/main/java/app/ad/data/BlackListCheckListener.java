@@ -30,8 +30,8 @@ public class BlackListCheckListener implements OnVerControllerListener {
         for (String app : blackAppList) {
             if (installedPkgs.contains(app)) {
                 // Entries already recorded are skipped, so repeated blacklist entries give one
-                // hit, for example "a;b;".
-                if (!result.toString().contains(app)) {
+                // hit, for example "a;b;". Whole entries are compared, not parts of names.
+                if (!(";" + result).contains(";" + app + ";")) {
                     result.append(app);
                     result.append(";");
                     hasBlackApp = true;

@@ -8,6 +8,7 @@ import com.talretia.game.talvizo.base.OnOpenStatusListener;
 import com.talretia.game.talvizo.base.OnVerControllerListener;
 import com.talretia.game.talvizo.base.VerConfig;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -54,11 +55,11 @@ public class ConfigHolder  {
         }
 
         StringBuffer urlBuffer = new StringBuffer("https://riskcheck.minigame.example/MiniAliYunUserCheck/data/digitalAlliance/check/v1?");
-        urlBuffer.append("gameId=").append(gameId).append("&")
-                .append("openId=").append(openId).append("&")
-                .append("did=").append(shuzilmId).append("&")
-                .append("pkg=").append(pkg).append("&")
-                .append("version=").append(versionName);
+        urlBuffer.append("gameId=").append(URLEncoder.encode(gameId)).append("&")
+                .append("openId=").append(URLEncoder.encode(openId)).append("&")
+                .append("did=").append(URLEncoder.encode(shuzilmId)).append("&")
+                .append("pkg=").append(URLEncoder.encode(pkg)).append("&")
+                .append("version=").append(URLEncoder.encode(versionName));
         String url = urlBuffer.toString();
 
         Logger.i("verController", "url--" + url);
@@ -115,7 +116,9 @@ public class ConfigHolder  {
             return;
         }
 
-        verConfig = new VerConfig();
+        // each fetch fills its own object, so an earlier answer can't change a later fetch's result
+        final VerConfig verConfig = new VerConfig();
+        this.verConfig = verConfig;
         verConfig.setLevel(0);
 
         if (gameId == null || gameId.isEmpty()) {
@@ -344,8 +347,8 @@ public class ConfigHolder  {
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://switch.minigame.example")
                 .append("/MiniUserSwitchTagApp/data/requestShieldingResult/v1?");
-        buffer.append("gameId=").append(gameId).append("&")
-                    .append("openId=").append(openId);
+        buffer.append("gameId=").append(URLEncoder.encode(gameId)).append("&")
+                    .append("openId=").append(URLEncoder.encode(openId));
 
         String url = buffer.toString();
         SdkUtils.startRequest(url, new HttpCallback() {

@@ -2,6 +2,7 @@ package app.ad.data;
 
 import com.talretia.game.talvizo.base.OnAuthListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.talvizo.support.HttpCallback;
@@ -28,7 +29,7 @@ public class WechatLoginCallback implements HttpCallback {
         // the response carries the tokens, so its body is not logged
         Logger.i("login", "response received");
         if (responseText != null && !responseText.isEmpty()) {
-            Map map = SdkUtils.parseJson(responseText, null);
+            Map map = SdkUtils.parseJson(responseText, new HashMap<>());
             if (map.get("openid") != null && !map.get("openid").toString().isEmpty()) {
                 String openId = map.get("openid").toString();
                 String accessToken = map.get("access_token").toString();
@@ -39,7 +40,7 @@ public class WechatLoginCallback implements HttpCallback {
                 authListener.onSuccess(openId, accessToken, refreshToken);
                 wxLogin.requestUserInfo(openId, accessToken, new UserInfoCallback(wxLogin, authListener));
             } else {
-                authListener.onError("S" + map.get("error").toString(), "openid is null");
+                authListener.onError(map.get("error") != null ? "S" + map.get("error") : "C407", "openid is null");
                 Logger.i("login", "fail, openid is null.");
             }
         } else {

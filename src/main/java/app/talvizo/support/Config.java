@@ -226,10 +226,13 @@ public class Config {
         boolean val = false;
         try {
             // Compares text with the start of today in millis. A missing value ("") or an earlier
-            // day's value never matches, so the first call each day returns true.
+            // day's value never matches, so the first call each day returns true and stores today.
             String v2 = "" + SdkUtils.getTodayStartMillis();
             String v1 = getValue(KEY_AbnormalAppONCEDAILY, "").toString();
             val = !v2.equals(v1);
+            if (val) {
+                putValue(KEY_AbnormalAppONCEDAILY, v2);
+            }
         } catch (Exception e) {
             // any failure means no check is needed
         }

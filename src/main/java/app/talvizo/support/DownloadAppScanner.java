@@ -22,9 +22,9 @@ import sdk.base.core.impl.util.ReflectionUtils;
  * Finds APK files by modification time and turns them into app records and JSON for reporting.
  */
 public class DownloadAppScanner {
-    public static List<JSONObject> getDownloadedAppsJson(Context context, long fromTime) {
-        // The cast assumes aa returns an ArrayList; the window always ends at the current time.
-        ArrayList<DownloadAppInfo> apps = (ArrayList<DownloadAppInfo>) aa(context, fromTime, System.currentTimeMillis());
+    public static List<JSONObject> getDownloadedAppsJson(Context context, long fromTime, long toTime) {
+        // The cast assumes aa returns an ArrayList.
+        ArrayList<DownloadAppInfo> apps = (ArrayList<DownloadAppInfo>) aa(context, fromTime, toTime);
         // Returns null, not an empty list, when nothing was found, so callers must check for null.
         if (apps.size() == 0) {
             return null;

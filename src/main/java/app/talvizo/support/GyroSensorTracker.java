@@ -18,7 +18,7 @@ public class GyroSensorTracker {
     public float lastX = 0.0F;
     public float lastY = 0.0F;
     public float lastZ = 0.0F;
-    public float lastTimestamp = 0.0F;
+    public long lastTimestamp = 0L;
     public float[] angles = new float[3];
     public SensorEventListener listener = new SensorEventListener() {
         @Override
@@ -32,7 +32,7 @@ public class GyroSensorTracker {
             }
             // The first event only records its timestamp, since there is no interval to integrate
             // yet.
-            if (lastTimestamp != 0.0F) {
+            if (lastTimestamp != 0L) {
                 // nanoseconds to seconds
                 float timestamp = (event.timestamp - lastTimestamp)
                         * 1.0E-9F;

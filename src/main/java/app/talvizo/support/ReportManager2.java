@@ -309,9 +309,11 @@ public class ReportManager2 {
                             if (retryCounts.containsKey(url)) {
                                 retryCount = retryCounts.get(url);
                             }
-                            // Stored counts go 1, 2, 3, and a fourth failure stops. That makes the
-                            // first request plus at most 3 retries, 4 requests in all.
+                            // Stored counts go 1, 2, 3, and a fourth failure stops and drops the
+                            // count. That makes the first request plus at most 3 retries, 4 requests
+                            // in all.
                             if (retryCount > 2) {
+                                retryCounts.remove(url);
                                 return;
                             }
                             retryCount++;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -164,15 +166,33 @@ public class AccountTest {
     }
 
     @Test
-    public void loginAndAuthReportEmptyAnswerAndNetworkFailure() throws Exception {
+    public void loginAuthAndRealNameReportBrokenAnswerAndNetworkFailure() throws Exception {
         String server = System.getProperty("stubs.server");
+        String[] body = {""};
         HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.createContext("/", ex -> {
+            byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
         empty.start();
         System.setProperty("stubs.server", "http://127.0.0.1:" + empty.getAddress().getPort());
         try {
             DALROREX.Account.login(AccountPlatformType.QMO, login);
             assertEquals("fail LOGINERROR_CANCEL C405", next());
+            DALROREX.Utils.checkRealName(check);
+            assertEquals("fail ERROR_JSONPARSE", next());
+            body[0] = "{\"error\":1,\"msg\":\"gameId and openId are required\"}";
+            DALROREX.Utils.checkRealName(check);
+            assertEquals("fail ERROR_OTHERERROR", next());
+            // an answer with neither an id nor an error
+            body[0] = "{}";
+            DALROREX.Account.auth(AccountPlatformType.ALIPAY, auth);
+            assertEquals("fail LOGINERROR_CANCEL C407", next());
+            DALROREX.Account.auth(AccountPlatformType.WX, auth);
+            wechatAnswers(null);
+            assertEquals("fail LOGINERROR_CANCEL C407", next());
             empty.stop(0);
             DALROREX.Account.login(AccountPlatformType.QMO, login);
             assertEquals("fail LOGINERROR_CANCEL C400", next());
@@ -248,12 +268,23 @@ public class AccountTest {
             assertFalse(form.isShowing());
             assertTrue(ShadowDialog.getLatestDialog() instanceof RealNameTipDialog);
 
+            // the game's activity is created anew, as on a rotation: the form opens on the new one
+            Activity rotated = Robolectric.buildActivity(Activity.class).setup().get();
+            SysManager.getInstance().activity = rotated;
             DALROREX.Account.login(AccountPlatformType.QMO, login);
-            until(() -> ShadowDialog.getLatestDialog() == form);
-            assertTrue(form.isShowing());
-            ((EditText) form.findViewById(R.id.et_id_num)).setText("110101199003071233");
-            form.findViewById(R.id.btn_commit).performClick();
+            until(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog && ShadowDialog.getLatestDialog() != form);
+            RealNameDialog again = RealNameDialog.getInstance();
+            assertSame(again, ShadowDialog.getLatestDialog());
+            assertSame(rotated, again.getOwnerActivity());
+            assertTrue(again.isShowing());
+            ((EditText) again.findViewById(R.id.et_name)).setText("张三");
+            ((EditText) again.findViewById(R.id.et_id_num)).setText("110101199003071233");
+            again.findViewById(R.id.btn_commit).performClick();
+            // a waiting indicator shows until the server answers
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting instanceof ProgressDialog && waiting.isShowing());
             until(() -> ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
+            assertFalse(waiting.isShowing());
             Dialog consent = ShadowDialog.getLatestDialog();
             assertTrue(consent instanceof ProtocolDialog);
             consent.findViewById(R.id.btn_yes).performClick();

@@ -34,14 +34,21 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.ad.data.AdUserChecker;
+import app.download.ApkManager;
 import server.StandInServer;
 import app.talvizo.support.Config;
 import app.talvizo.support.ThrottleGate;
@@ -185,8 +192,16 @@ public class AdListTest {
     public void downloadByUrlSkipsTheClickReportAndFailsOnANetError() throws Exception {
         int requests = StandInServer.RECEIVED.size();
         Download download = new Download();
-        DALROREX.APKLink.downloadAPKByUrl(activity, "cdn.sdk.example/apk/fishpond.apk", "303", "FishPond", download);
-        await(download::ended);
+        // progress is formatted as a comma-decimal locale would
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        ApkManager.instance.lastProgressTime = 0;
+        try {
+            DALROREX.APKLink.downloadAPKByUrl(activity, "cdn.sdk.example/apk/fishpond.apk", "303", "FishPond", download);
+            await(download::ended);
+        } finally {
+            Locale.setDefault(locale);
+        }
         download.assertDone();
         assertEquals("[/apk/fishpond.apk]", downloads(requests));
         assertEquals(Uri.parse("content://com.dalrorex.core.fileprovider/apk/FishPond.apk"),
@@ -198,6 +213,26 @@ public class AdListTest {
         assertEquals("[fail DOWNLOADERROR_NETERROR]", failed.events.toString());
         assertEquals("[/apk/fishpond.apk, /apk/none.bin, /apk/none.bin]", downloads(requests));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a failed https download is tried again over https, never over plain http
+        AtomicBoolean plain = new AtomicBoolean();
+        try (ServerSocket tlsOnly = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket socket = tlsOnly.accept()) {
+                        // 0x16 opens a TLS handshake; this server answers none and closes
+                        plain.compareAndSet(false, socket.getInputStream().read() != 0x16);
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            Download secure = new Download();
+            DALROREX.APKLink.downloadAPKByUrl(activity, "https://127.0.0.1:" + tlsOnly.getLocalPort() + "/apk/fishpond.apk", "304", "Secure", secure);
+            await(secure::ended);
+            assertEquals("[fail DOWNLOADERROR_NETERROR]", secure.events.toString());
+            assertFalse(plain.get());
+        }
     }
 
     private static void install(String pkg, long firstInstallTime) {

@@ -79,6 +79,11 @@ public class ConfigTest {
         VerConfig ver = bean.getTALVIZOConfig();
         assertEquals(2, ver.getLevel());
         assertEquals("com.cheat.speedhack;com.cheat.autoclick", ver.getPkgBlackList());
+        // the device is checked for such apps once a day
+        Config config = Config.Singleton.INSTANCE.manager;
+        config.putValue("TALVIZOAbnormalAppONCEDAILY", "");
+        assertTrue(config.isAbnormalAppOnceDaily());
+        assertFalse(config.isAbnormalAppOnceDaily());
         assertEquals("[topon_reward_1001, topon_reward_1001_b]", codes(bean.getRewardAds()));
         assertEquals("[topon_native_1001, qmo_express_1001, qmo_express_defaultid]", codes(bean.getExpressAds()));
         assertEquals("[topon_banner_1001]", codes(bean.getBannerAds()));

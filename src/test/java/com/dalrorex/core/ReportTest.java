@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
 import android.os.Environment;
 
 import com.dalrorex.core.api.DALROREX;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import app.ad.data.AdUserChecker;
 import app.talvizo.support.Config;
+import app.talvizo.support.GyroSensorTracker;
 import app.talvizo.support.ReportManager2;
 import server.StandInServer;
 import sdk.helper.SdkUtils;
@@ -316,8 +320,27 @@ public class ReportTest {
         assertEquals(apk.lastModified(), json.getLong("downloadtime"));
         assertEquals(json.toString(), api.getDownloadedApkInfoList(now - 3_600_000, now).get(0).toString());
         assertEquals("com.demo.found", api.getDownloadedApkInfoList2(now - 3_600_000, now).get(0).getPackageName());
+        // a window that ended before the download
+        assertNull(DALROREX.Ad.getAdAPKInfoList(now - 3_600_000, now - 120_000));
+        assertNull(api.getDownloadedApkInfoList(now - 3_600_000, now - 120_000));
+        assertTrue(api.getDownloadedApkInfoList2(now - 3_600_000, now - 120_000).isEmpty());
         api.reportDownloadedApkInfo();
         await("/appApkInfo.action?gameid=1001&userid=rep-apk&apks=", "com.demo.found");
+    }
+
+    @Test
+    public void gyroTurnIsTakenFromNanosecondUptimeTimestamps() {
+        GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
+        tracker.angles = new float[3];
+        tracker.lastTimestamp = 0;
+        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        // about 2.8 hours of uptime; 1 rad/s about x for 5 ms
+        long uptime = 10_000_000_123_456L;
+        for (long timestamp : new long[]{uptime, uptime + 5_000_000}) {
+            tracker.listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gyro)
+                    .setTimestamp(timestamp).setValues(new float[]{1f, 0f, 0f}).build());
+        }
+        assertEquals(0.005f, tracker.angles[0], 1e-6f);
     }
 
     @Test

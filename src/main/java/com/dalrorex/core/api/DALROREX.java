@@ -205,9 +205,11 @@ public class DALROREX {
         GlobalStruct.activity = activity;
 
         // Activity.registerActivityLifecycleCallbacks exists only from API 29 (Q). On older
-        // devices no ActivityLifecycleListener is registered.
+        // devices the ActivityLifecycleListener is registered on the application.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(sysManager));
+        } else {
+            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleListener(sysManager));
         }
         /** 广告sdk初始化和获取实例对象 */
         AdManager adManager = AdManager.getInstance();

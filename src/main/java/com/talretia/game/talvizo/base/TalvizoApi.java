@@ -367,16 +367,16 @@ public class TalvizoApi {
     }
 
     public List<JSONObject> getDownloadedApkInfoList(long startTime, long endTime) {
-        return DownloadAppScanner.getDownloadedAppsJson(SdkUtils.getAppContext(), startTime);
+        return DownloadAppScanner.getDownloadedAppsJson(SdkUtils.getAppContext(), startTime, endTime);
     }
 
     public List<DownloadAppInfo> getDownloadedApkInfoList2(long startTime, long endTime) {
-        return DownloadAppScanner.aa(SdkUtils.getAppContext(), startTime, System.currentTimeMillis());
+        return DownloadAppScanner.aa(SdkUtils.getAppContext(), startTime, endTime);
     }
 
     public JSONArray getDownloadedApkInfoJSONArray(long startTime, long endTime) {
         ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.aa(
-                SdkUtils.getAppContext(), startTime, System.currentTimeMillis());
+                SdkUtils.getAppContext(), startTime, endTime);
         // No results gives null, not an empty array, so callers must null-check. An entry whose
         // put throws is skipped.
         if (downloadAppInfos.size() == 0) {

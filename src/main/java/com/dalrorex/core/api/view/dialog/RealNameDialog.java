@@ -44,7 +44,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     public static final long TIME_INTERVAL = 10000L;
 
     /**
-     * Shared instance built on the SysManager activity at first use.
+     * Shared instance built on the SysManager activity at first use and when that activity changes.
      */
     private static RealNameDialog dlg = null;
     /**
@@ -73,14 +73,15 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Sends gameId, openId, name and idCard. Each outcome calls mListener when it is set, except a
-     * parse failure or the banned case.
+     * Sends gameId, openId, name and idCard. Each outcome calls mListener when it is set, except the
+     * banned case.
      */
     private void checkByServer() {
         final ProgressDialog progressDialog = new ProgressDialog(SysManager.getInstance().activity, R.style.AppTheme);
         progressDialog.setTitle("验证中");
         progressDialog.setMessage("请稍等...");
         progressDialog.setCancelable(false);
+        progressDialog.show();
         OkHttpUtils.post().url(CheckUrl)
                 .addParams("gameId", GlobalStruct.gameId)
                 .addParams("openId", TalvizoManager.getInstance().getOpenId())
@@ -106,8 +107,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
                         Log.d(TAG, "!!!!!!!!!!!" + result);
                         try {
                             JSONObject jobj = new JSONObject(result);
-                            // A missing "error" or flag field throws here. The catch below then
-                            // leaves the listener uncalled.
+                            // A missing "error" or flag field throws here and fails the check below.
                             int error = jobj.getInt("error");
                             if (error == 0) {
                                 boolean checkResult = jobj.getBoolean("checkResult");
@@ -146,6 +146,9 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mListener != null) {
+                                mListener.isPass(false);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -156,12 +159,12 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Created once. Later calls return the same dialog even if SysManager's activity has changed
-     * since.
+     * Created on SysManager's activity, and again once that activity has changed.
      */
     public static RealNameDialog getInstance() {
-        if (dlg == null) {
+        if (dlg == null || dlg.getOwnerActivity() != SysManager.getInstance().activity) {
             dlg = new RealNameDialog(SysManager.getInstance().activity);
+            dlg.setOwnerActivity(SysManager.getInstance().activity);
         }
         return dlg;
     }

@@ -24,10 +24,11 @@ public class RealNameTipDialog extends Dialog {
         super(context);
     }
 
-    // 在SysManager的activity上创建一次
+    // 在SysManager的activity上创建，activity变了就重新创建
     public static RealNameTipDialog getInstance() {
-        if (dlg == null) {
+        if (dlg == null || dlg.getOwnerActivity() != SysManager.getInstance().activity) {
             dlg = new RealNameTipDialog(SysManager.getInstance().activity);
+            dlg.setOwnerActivity(SysManager.getInstance().activity);
         }
         return dlg;
     }

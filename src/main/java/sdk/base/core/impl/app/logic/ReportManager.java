@@ -116,7 +116,7 @@ public class ReportManager {
      * The APKs downloaded today.
      */
     public void reportDownloadedApks() {
-        List<JSONObject> apks = DownloadAppScanner.getDownloadedAppsJson(SdkUtils.getAppContext(), SdkUtils.getTodayStartMillis());
+        List<JSONObject> apks = DownloadAppScanner.getDownloadedAppsJson(SdkUtils.getAppContext(), SdkUtils.getTodayStartMillis(), System.currentTimeMillis());
         if (apks == null) {
             Logger.i("report", "appApkInfo--no apk downloaded today");
             return;
