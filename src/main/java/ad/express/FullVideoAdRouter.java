@@ -7,9 +7,11 @@ import com.dalrorex.core.api.ad.enums.PlayState;
 import com.dalrorex.core.api.bean.UMSAdInfoBean;
 import com.dalrorex.core.api.bean.UMSConfigBean;
 import com.dalrorex.core.api.def.GlobalDefine;
+import com.dalrorex.core.api.error.AdError;
 import com.dalrorex.core.api.handler.QMOFullVideoHandler;
 import com.dalrorex.core.api.handler.UMSConfigLoadHandler;
 import com.dalrorex.core.api.info.AdParamInfo;
+import com.dalrorex.core.api.info.QMOAdInfo;
 import com.dalrorex.core.api.utils.LogUtils;
 import ad.core.AdManager;
 import ad.core.if_.FullVideoAdWrapper;
@@ -166,8 +168,11 @@ public class FullVideoAdRouter extends QMOFullVideoAd {
             adWrapper.adapter.show(adParam);
         }
         // The index advances even when the adapter was never created; that entry then shows
-        // nothing.
+        // nothing and fails over as a play failure does.
         index++;
+        if (adWrapper.adapter == null) {
+            adWrapper.l.onFullVideoAdPlayFailed(new AdError("-1", "adapter not created", adWrapper.adInfo.toString(), ""), new QMOAdInfo());
+        }
         return true;
     }
 

@@ -10,9 +10,11 @@ import com.dalrorex.core.api.ad.enums.PlayState;
 import com.dalrorex.core.api.bean.UMSAdInfoBean;
 import com.dalrorex.core.api.bean.UMSConfigBean;
 import com.dalrorex.core.api.def.GlobalDefine;
+import com.dalrorex.core.api.error.AdError;
 import com.dalrorex.core.api.handler.QMOInterstitialHandler;
 import com.dalrorex.core.api.handler.UMSConfigLoadHandler;
 import com.dalrorex.core.api.info.AdParamInfo;
+import com.dalrorex.core.api.info.QMOAdInfo;
 import com.dalrorex.core.api.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -199,7 +201,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
         currentAdapter = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd(info));
         // The listener is attached before show so no callback from show is missed.
         currentAdapter.setAdListener( new InterstitialAdForwarder(this, paramInfo) );
-        // A missing adapter skips show but still consumes the entry and returns true.
+        // A missing adapter skips show, consumes the entry and fails over as a play failure does.
         if(currentAdapter.adapter == null) {
             LogUtils.i(InterstitialAdWrapper.TAG, "show->该adapter未创建 channel:" + currentAdapter.adInfo.toString());
         } else {
@@ -207,6 +209,9 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
         }
 
         index++;
+        if (currentAdapter.adapter == null) {
+            currentAdapter.interstitialHandler.onInterstitialAdPlayFailed(new AdError("-1", "adapter not created", currentAdapter.adInfo.toString(), ""), new QMOAdInfo());
+        }
         return true;
     }
 

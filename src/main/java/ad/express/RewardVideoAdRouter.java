@@ -8,9 +8,11 @@ import com.dalrorex.core.api.bean.UMSAdInfoBean;
 import com.dalrorex.core.api.bean.UMSConfigBean;
 import com.dalrorex.core.api.def.GlobalDefine;
 import com.dalrorex.core.api.def.ReportDef;
+import com.dalrorex.core.api.error.AdError;
 import com.dalrorex.core.api.handler.QMORewardVideoHandler;
 import com.dalrorex.core.api.handler.UMSConfigLoadHandler;
 import com.dalrorex.core.api.info.AdParamInfo;
+import com.dalrorex.core.api.info.QMOAdInfo;
 import com.dalrorex.core.api.info.QMOLoadInfo;
 import com.dalrorex.core.api.info.RewardCustomGroupInfo;
 import com.dalrorex.core.api.utils.LogUtils;
@@ -173,8 +175,12 @@ public class RewardVideoAdRouter extends QMORewardVideoAd {
             adWrapper.setCustomGroup(customGroup);
             customGroup = null;
         }
-        // The index advances even when no adapter existed for this entry.
+        // The index advances even when no adapter existed for this entry, which then fails over
+        // as a play failure does.
         index++;
+        if (adWrapper.adapter == null) {
+            adWrapper.l.onRewardedVideoAdPlayFailed(new AdError("-1", "adapter not created", adWrapper.adInfo.toString(), ""), new QMOAdInfo());
+        }
         return true;
     }
 

@@ -218,6 +218,27 @@ public class AdTest {
     }
 
     @Test
+    public void routersPassOverAnEntryWithoutAdapter() throws Exception {
+        serve(b -> {
+            b.setRewardAds(array("[{code:'gdt_1',channel:'gdt'},{code:'topon_reward_1001',channel:'topon'}]"));
+            b.setFullAds(array("[{code:'gdt_1',channel:'gdt'},{code:'topon_full_1001',channel:'topon'}]"));
+            b.setInterstitialAds(array("[{code:'gdt_1',channel:'gdt'}]"));
+        });
+        QMORewardVideoAd reward = DALROREX.Ad.getRewardVideoAd();
+        reward.setAdListener(recorder(QMORewardVideoHandler.class));
+        reward.show(param());
+        waitFor(() -> events.contains("onRewardedVideoAdClosed"));
+        QMOFullVideoAd full = DALROREX.Ad.getFullVideoAd();
+        full.setAdListener(recorder(QMOFullVideoHandler.class));
+        full.show(param());
+        waitFor(() -> events.contains("onFullVideoAdClosed"));
+        QMOInterstitialAd inter = DALROREX.Ad.getInterstitialAd();
+        inter.setAdListener(recorder(QMOInterstitialHandler.class));
+        inter.show(param()); // no entry is left to try
+        waitFor(() -> events.contains("onInterstitialAdPlayFailed"));
+    }
+
+    @Test
     public void bannerRuleShowsTheConfiguredBannerAndCloseEmptiesIt() throws Exception {
         QMOBannerAd ad = DALROREX.Ad.getBannerAd();
         ad.setAdListener(recorder(QMOBannerHandler.class));
