@@ -278,7 +278,7 @@ public class AdTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int sent = StandInServer.RECEIVED.size();
         express.getChildAt(0).findViewById(com.dalrorex.adapter.qmo.R.id.cl_ad).performClick();
-        assertTrue(events.contains("onExpressAdPlayClicked"));
+        assertEquals(1, events.stream().filter("onExpressAdPlayClicked"::equals).count()); // one click, one report
         waitFor(() -> received(sent, "eventid=download_end&param1=express")); // the APK has been fetched
         assertTrue(received(sent, "GET /apk/"));
     }

@@ -136,7 +136,6 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                             return;
                         } else {
                             Toast.makeText(mContext, "开始下载~", Toast.LENGTH_SHORT).show();
-                            listener.onADClicked();
 
                             DALROREX.reportEvent(ReportDef.REPORT_DOWNLOAD_START, "express", appid);
                             // Starts the download by the ad's adId. Start, end and fail events are
