@@ -138,6 +138,12 @@ public class AdTest {
         // the next ad is loaded on close, with the group given while the last one was loaded
         waitFor(() -> events.size() == 5 && logged("anythink-standin", "gold=1"));
         waitFor(() -> received("eventid=video_end&param1=topon_reward_1001&param2=" + (count + 1) + "_s1_0"));
+        // the first play of a new day counts one
+        LocalKeyValueStore.getInstance().put("AD_REWARD_TODAYCNT", new JSONObject().put("stamp", System.currentTimeMillis() - 86400000L).put("cnt", 7).toString());
+        events.clear();
+        ad.show(param());
+        waitFor(() -> events.contains("onRewardedVideoAdClosed"));
+        assertEquals(1, todayCount());
     }
 
     @Test

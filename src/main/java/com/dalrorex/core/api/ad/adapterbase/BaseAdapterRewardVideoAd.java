@@ -441,7 +441,7 @@ public abstract class BaseAdapterRewardVideoAd {
             long stamp = data.getLong("stamp");
             cnt = data.getInt("cnt");
 
-            // On a different day the count becomes 0, even when save is true.
+            // On a different day the count starts again: 0, or 1 when save counts this play.
             if (TimeUtils.isSameDay(stamp, curTime)) {
                 //是当天
                 if (save) {
@@ -449,7 +449,7 @@ public abstract class BaseAdapterRewardVideoAd {
                 }
             } else {
                 //新的一天了
-                cnt = 0;
+                cnt = save ? 1 : 0;
             }
             // The stamp is always moved to now, so the same-day check compares against the most
             // recent call.
