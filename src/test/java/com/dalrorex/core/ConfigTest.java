@@ -96,6 +96,20 @@ public class ConfigTest {
     }
 
     @Test
+    public void umsLinkSettingTakesSpacesAndABadOneLeavesTheRestParsed() {
+        VerConfig ver = new VerConfig();
+        ver.setVerConfigJsonData("{\"xinxiliu_and_daochu\":\"2, 1\",\"rewardads\":[{code:'r1',channel:'topon'}]}");
+        UMSConfigBean bean = new UMSConfigBean();
+        bean.Init(ver);
+        assertArrayEquals(new int[]{2, 1}, bean.getExpressOrQMOLink());
+        ver.setVerConfigJsonData("{\"xinxiliu_and_daochu\":\"1,x\",\"rewardads\":[{code:'r1',channel:'topon'}]}");
+        bean = new UMSConfigBean();
+        bean.Init(ver);
+        assertArrayEquals(new int[]{1, 1}, bean.getExpressOrQMOLink());
+        assertEquals("[r1]", codes(bean.getRewardAds()));
+    }
+
+    @Test
     public void verConfigLevelZeroForRegionCheckAndUnknownGame() throws Exception {
         String gameId = ReportInfoAccessor.info.gameId;
         try {

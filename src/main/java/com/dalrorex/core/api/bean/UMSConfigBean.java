@@ -133,8 +133,7 @@ public class UMSConfigBean {
             }
             if (!"".equals(jnt) && umsJsonObj.has("xinxiliu_and_daochu")) {
                 // Comma separated integers, e.g. "1,0" gives {1,0}. A part that is not a number
-                // throws NumberFormatException, which the catch below does not handle, so it
-                // leaves Init.
+                // keeps the previous value.
                 this.setExpressOrQMOLink(jnt);
             }
             jnt = "";
@@ -374,11 +373,16 @@ public class UMSConfigBean {
     public void setExpressOrQMOLink(String expressOrQMOLinkStr) {
 
         // Result length equals the number of comma parts, so it is not fixed at two. Spaces around
-        // a number make that part fail to parse.
+        // a number are ignored; a part that is not a number leaves the previous value.
         String[] sStr = expressOrQMOLinkStr.split(",");
         int[] newLink = new int[sStr.length];
-        for (int o = 0; o < sStr.length; o++) {
-            newLink[o] = (new Integer(sStr[o])).intValue();
+        try {
+            for (int o = 0; o < sStr.length; o++) {
+                newLink[o] = (new Integer(sStr[o].trim())).intValue();
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
         }
 
         this.expressOrQMOLink = newLink;
