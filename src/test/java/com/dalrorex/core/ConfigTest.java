@@ -196,6 +196,13 @@ public class ConfigTest {
         }
     }
 
+    @Test
+    public void adLinkListSortsByNumberAndPassesOverAnUnknownKey() {
+        AdLinkListBean list = new AdLinkListBean();
+        list.Init("[{adId:'a',adType:'1',adSort:'10'},{adId:'b',adType:'1'},{note:'new',adId:'c',adType:'1',adSort:'9'}]");
+        assertEquals("[c, a, b]", ids(list.getAdLinkByType(AdLinkType.EXPORT)));
+    }
+
     /** An empty body, a body that is not JSON, and no server at all: every job falls back. */
     @Test
     public void emptyBrokenAndFailedAnswersFallBack() throws Exception {

@@ -34,13 +34,16 @@ public class AdLinkBean {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                ReflectionUtils.setPrivateField(this, key, jsonObject.get(key));
+                try {
+                    ReflectionUtils.setPrivateField(this, key, jsonObject.get(key));
+                } catch (NoSuchFieldException e) {
+                    // a key with no field here is passed over; the later keys are still read
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
     }

@@ -64,9 +64,21 @@ public class AdLinkListBean {
             public int compare(Object o1, Object o2) {
                 AdLinkBean o1v = (AdLinkBean) o1;
                 AdLinkBean o2v = (AdLinkBean) o2;
-                return o1v.adSort.compareTo(o2v.adSort);
+                return Long.compare(sortValue(o1v.adSort), sortValue(o2v.adSort));
             }
         });
+    }
+
+    /**
+     * The sort value as a number, so "9" comes before "10"; a missing or non-numeric one sorts last.
+     */
+    private static long sortValue(String adSort) {
+        if (adSort == null) return Long.MAX_VALUE;
+        try {
+            return Long.parseLong(adSort);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
     }
 
     /**
