@@ -173,9 +173,9 @@ public class TOPONAdapterRewardVideoAd extends BaseAdapterRewardVideoAd implemen
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
         LogUtils.i(TAG, "onRewardedVideoAdPlayFailed");
         if (_waitplay) {
-            adShowFail(adError.getCode(), adError.getPlatformCode(), adError.getPlatformCode(), adError.getPlatformMSG());
+            adShowFail(adError.getCode(), adError.getDesc(), adError.getPlatformCode(), adError.getPlatformMSG());
         } else {
-            adLoadFail(adError.getCode(), adError.getPlatformCode(), adError.getPlatformCode(), adError.getPlatformMSG());
+            adLoadFail(adError.getCode(), adError.getDesc(), adError.getPlatformCode(), adError.getPlatformMSG());
         }
     }
 
