@@ -138,6 +138,12 @@ public class AdTest {
         // the next ad is loaded on close, with the group given while the last one was loaded
         waitFor(() -> events.size() == 5 && logged("anythink-standin", "gold=1"));
         waitFor(() -> received("eventid=video_end&param1=topon_reward_1001&param2=" + (count + 1) + "_s1_0"));
+        // the first play of a new day counts one
+        LocalKeyValueStore.getInstance().put("AD_REWARD_TODAYCNT", new JSONObject().put("stamp", System.currentTimeMillis() - 86400000L).put("cnt", 7).toString());
+        events.clear();
+        ad.show(param());
+        waitFor(() -> events.contains("onRewardedVideoAdClosed"));
+        assertEquals(1, todayCount());
     }
 
     @Test
@@ -218,6 +224,27 @@ public class AdTest {
     }
 
     @Test
+    public void routersPassOverAnEntryWithoutAdapter() throws Exception {
+        serve(b -> {
+            b.setRewardAds(array("[{code:'gdt_1',channel:'gdt'},{code:'topon_reward_1001',channel:'topon'}]"));
+            b.setFullAds(array("[{code:'gdt_1',channel:'gdt'},{code:'topon_full_1001',channel:'topon'}]"));
+            b.setInterstitialAds(array("[{code:'gdt_1',channel:'gdt'}]"));
+        });
+        QMORewardVideoAd reward = DALROREX.Ad.getRewardVideoAd();
+        reward.setAdListener(recorder(QMORewardVideoHandler.class));
+        reward.show(param());
+        waitFor(() -> events.contains("onRewardedVideoAdClosed"));
+        QMOFullVideoAd full = DALROREX.Ad.getFullVideoAd();
+        full.setAdListener(recorder(QMOFullVideoHandler.class));
+        full.show(param());
+        waitFor(() -> events.contains("onFullVideoAdClosed"));
+        QMOInterstitialAd inter = DALROREX.Ad.getInterstitialAd();
+        inter.setAdListener(recorder(QMOInterstitialHandler.class));
+        inter.show(param()); // no entry is left to try
+        waitFor(() -> events.contains("onInterstitialAdPlayFailed"));
+    }
+
+    @Test
     public void bannerRuleShowsTheConfiguredBannerAndCloseEmptiesIt() throws Exception {
         QMOBannerAd ad = DALROREX.Ad.getBannerAd();
         ad.setAdListener(recorder(QMOBannerHandler.class));
@@ -257,7 +284,7 @@ public class AdTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int sent = StandInServer.RECEIVED.size();
         express.getChildAt(0).findViewById(com.dalrorex.adapter.qmo.R.id.cl_ad).performClick();
-        assertTrue(events.contains("onExpressAdPlayClicked"));
+        assertEquals(1, events.stream().filter("onExpressAdPlayClicked"::equals).count()); // one click, one report
         waitFor(() -> received(sent, "eventid=download_end&param1=express")); // the APK has been fetched
         assertTrue(received(sent, "GET /apk/"));
     }

@@ -101,6 +101,20 @@ public class ConfigTest {
     }
 
     @Test
+    public void umsLinkSettingTakesSpacesAndABadOneLeavesTheRestParsed() {
+        VerConfig ver = new VerConfig();
+        ver.setVerConfigJsonData("{\"xinxiliu_and_daochu\":\"2, 1\",\"rewardads\":[{code:'r1',channel:'topon'}]}");
+        UMSConfigBean bean = new UMSConfigBean();
+        bean.Init(ver);
+        assertArrayEquals(new int[]{2, 1}, bean.getExpressOrQMOLink());
+        ver.setVerConfigJsonData("{\"xinxiliu_and_daochu\":\"1,x\",\"rewardads\":[{code:'r1',channel:'topon'}]}");
+        bean = new UMSConfigBean();
+        bean.Init(ver);
+        assertArrayEquals(new int[]{1, 1}, bean.getExpressOrQMOLink());
+        assertEquals("[r1]", codes(bean.getRewardAds()));
+    }
+
+    @Test
     public void verConfigLevelZeroForRegionCheckAndUnknownGame() throws Exception {
         String gameId = ReportInfoAccessor.info.gameId;
         try {
@@ -185,6 +199,13 @@ public class ConfigTest {
         } finally {
             ReportInfoAccessor.info.gamePath = gamePath;
         }
+    }
+
+    @Test
+    public void adLinkListSortsByNumberAndPassesOverAnUnknownKey() {
+        AdLinkListBean list = new AdLinkListBean();
+        list.Init("[{adId:'a',adType:'1',adSort:'10'},{adId:'b',adType:'1'},{note:'new',adId:'c',adType:'1',adSort:'9'}]");
+        assertEquals("[c, a, b]", ids(list.getAdLinkByType(AdLinkType.EXPORT)));
     }
 
     /** An empty body, a body that is not JSON, and no server at all: every job falls back. */
