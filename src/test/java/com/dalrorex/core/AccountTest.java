@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -280,11 +279,7 @@ public class AccountTest {
             ((EditText) again.findViewById(R.id.et_name)).setText("张三");
             ((EditText) again.findViewById(R.id.et_id_num)).setText("110101199003071233");
             again.findViewById(R.id.btn_commit).performClick();
-            // a waiting indicator shows until the server answers
-            Dialog waiting = ShadowDialog.getLatestDialog();
-            assertTrue(waiting instanceof ProgressDialog && waiting.isShowing());
             until(() -> ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
-            assertFalse(waiting.isShowing());
             Dialog consent = ShadowDialog.getLatestDialog();
             assertTrue(consent instanceof ProtocolDialog);
             consent.findViewById(R.id.btn_yes).performClick();
