@@ -111,7 +111,8 @@ public class AdListTest {
     /** The paths of the APK downloads and click reports received since the first n requests. */
     private static String downloads(int n) {
         List<String> paths = new ArrayList<>();
-        for (String line : StandInServer.RECEIVED.subList(n, StandInServer.RECEIVED.size())) {
+        List<String> received = List.copyOf(StandInServer.RECEIVED);
+        for (String line : received.subList(n, received.size())) {
             String path = line.split(" ")[2].split("\\?")[0];
             if (path.startsWith("/apk/") || path.contains("appIAdClick")) {
                 paths.add(path);

@@ -384,7 +384,8 @@ public class AdTest {
     }
 
     private static boolean received(int from, String part) {
-        for (String line : StandInServer.RECEIVED.subList(from, StandInServer.RECEIVED.size())) {
+        List<String> received = List.copyOf(StandInServer.RECEIVED);
+        for (String line : received.subList(from, received.size())) {
             if (line.contains(part)) return true;
         }
         return false;

@@ -97,7 +97,7 @@ public class ReportTest {
     }
 
     private List<String> received() {
-        List<String> all = StandInServer.RECEIVED;
+        List<String> all = List.copyOf(StandInServer.RECEIVED);
         return all.subList(mark, all.size());
     }
 
