@@ -293,9 +293,10 @@ public class ReportTest {
         System.setProperty("stubs.server", "http://localhost:" + closedPort);
         try {
             api.reportTransformLevel("1001", "rep-level", 3);
-            for (int i = 0; i < 100 && !reporter.retryCounts.containsValue(3); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
+            // One task at a time: a count of 3 stands only until the next failure drops it.
+            for (int i = 0; i < 1000 && !reporter.retryCounts.containsValue(3); i++) {
+                Thread.sleep(5);
+                ShadowLooper.shadowMainLooper().runOneTask();
             }
         } finally {
             System.setProperty("stubs.server", server);
