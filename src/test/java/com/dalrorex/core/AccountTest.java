@@ -207,8 +207,9 @@ public class AccountTest {
         device("wechat-test-device-0001");
         DALROREX.Account.login(AccountPlatformType.WX, login);
         String code = wechatAnswers(null);
+        String result = next();
         String openId = DALROREX.Account.getOpenId();
-        assertEquals("ok " + openId, next());
+        assertEquals("ok " + openId, result);
         assertTrue(TalvizoApi.getInstance().isNewUser());
         assertTrue(DALROREX.Account.getUserInfo().nickname.startsWith("WeChat user "));
         // a fresh code each time, but the same WeChat user: the same account, no longer new
@@ -286,8 +287,9 @@ public class AccountTest {
             assertTrue(consent.isShowing());
             ((CheckBox) consent.findViewById(R.id.cb_yes)).setChecked(true);
             consent.findViewById(R.id.btn_yes).performClick();
+            String result = next();
             String openId = DALROREX.Account.getOpenId();
-            assertEquals("ok " + openId, next());
+            assertEquals("ok " + openId, result);
 
             // both passes are kept: a login with only the privacy check on, and the real-name check, pass at once
             config.setCheckSimCard("1");
