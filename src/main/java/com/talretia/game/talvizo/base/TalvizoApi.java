@@ -44,10 +44,12 @@ import app.talvizo.support.ThrottleGate;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.util.Log;
@@ -141,12 +143,11 @@ public class TalvizoApi {
         GyroSensorTracker gyroTracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         boolean haveGryo = false;
         try {
-            // "sensor" is Context.SENSOR_SERVICE and type 4 is Sensor.TYPE_GYROSCOPE.
             // getDefaultSensor returns null on devices without one. Exceptions are caught so a
             // sensor failure does not stop the rest of init.
-            gyroTracker.sensorManager = (SensorManager) activity.getSystemService("sensor");
-            gyroTracker.gyroscopeSensor = gyroTracker.sensorManager.getDefaultSensor(4);
-            gyroTracker.sensorManager.getSensorList(-1);
+            gyroTracker.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            gyroTracker.gyroscopeSensor = gyroTracker.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+            gyroTracker.sensorManager.getSensorList(Sensor.TYPE_ALL);
             if (gyroTracker.gyroscopeSensor != null) {
                 Log.i("GyroSensorMgr",
                         "gyroscopeSensor -- " + gyroTracker.gyroscopeSensor.getName() + "--"
@@ -185,14 +186,13 @@ public class TalvizoApi {
         TalvizoNativeUtils.permissionCallback = new PermissionCallback(initListener);
         // Below API 23 permissions are granted at install time, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
         } else {
             ArrayList<String> deniedPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Only permissions not yet granted are
-                // requested.
-                if (ContextCompat.checkSelfPermission(TalvizoNativeUtils.activity, permission) != 0) {
+                // Only permissions not yet granted are requested.
+                if (ContextCompat.checkSelfPermission(TalvizoNativeUtils.activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }
             }
