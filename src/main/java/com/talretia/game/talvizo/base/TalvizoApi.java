@@ -187,7 +187,7 @@ public class TalvizoApi {
         // Below API 23 permissions are granted at install time, so there is nothing to request at
         // runtime.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
+            TalvizoNativeUtils.permissionCallback.onPermissionGranted();
         } else {
             ArrayList<String> deniedPermissions = new ArrayList<>();
             for (String permission : permissions) {
@@ -203,7 +203,7 @@ public class TalvizoApi {
                 ActivityCompat.requestPermissions(TalvizoNativeUtils.activity,
                         deniedPermissions.toArray(new String[deniedPermissions.size()]), 999);
             } else {
-                ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
+                TalvizoNativeUtils.permissionCallback.onPermissionGranted();
             }
         }
         TalvizoNativeUtils.registerCallback(activity, new InitCallback());
@@ -375,7 +375,7 @@ public class TalvizoApi {
     }
 
     public JSONArray getDownloadedApkInfoJSONArray(long startTime, long endTime) {
-        ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.aa(
+        List<DownloadAppInfo> downloadAppInfos = DownloadAppScanner.aa(
                 SdkUtils.getAppContext(), startTime, endTime);
         // No results gives null, not an empty array, so callers must null-check. An entry whose
         // put throws is skipped.
