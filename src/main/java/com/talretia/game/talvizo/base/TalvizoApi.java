@@ -901,7 +901,7 @@ public class TalvizoApi {
                 String storedJson = storedList.toString();
                 if (storedJson != null && !storedJson.isEmpty()) {
                     try {
-                        oldAppList = (List<?>) SdkUtils.parseJson(storedJson, (Void) null);
+                        oldAppList = (List<?>) SdkUtils.parseJson(storedJson, null);
                     } catch (Exception e) {
                         oldAppList = null;
                     }
