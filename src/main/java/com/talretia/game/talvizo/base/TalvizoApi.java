@@ -859,7 +859,7 @@ public class TalvizoApi {
         manager.queryingTaskId = id;
         Config prefsManager = Config.Singleton.INSTANCE.manager;
         SharedPreferences preferences = prefsManager.prefs;
-        if (!(preferences == null ? Boolean.FALSE : preferences.contains("MPADTASK" + id))) {
+        if (!(preferences == null ? false : preferences.contains("MPADTASK" + id))) {
             info.setCode(404);
             manager.queryingTaskId = null;
             return info;
