@@ -490,15 +490,15 @@ public class TalvizoApi {
     /**
      * 上报事件
      */
-    public void reportEvent(int user, String gameid, String openId) {
-        ReportManager.Holder.INSTANCE.instance.reportEvent(user, gameid, openId);
+    public void reportEvent(int eventId, String param1, String param2) {
+        ReportManager.Holder.INSTANCE.instance.reportEvent(eventId, param1, param2);
     }
 
     /**
      * 带openId上报事件
      */
-    public void reportEventWithOpenId(String uid, String gameid, int user, String openId, String adInfo) {
-        ReportManager.Holder.INSTANCE.instance.reportEventWithOpenId(uid, gameid, user, openId, adInfo);
+    public void reportEventWithOpenId(String uid, String gameid, int eventId, String param1, String adInfo) {
+        ReportManager.Holder.INSTANCE.instance.reportEventWithOpenId(uid, gameid, eventId, param1, adInfo);
     }
 
     /**
