@@ -1013,16 +1013,14 @@ public class TalvizoApi {
                 PackageInfo packageInfo = packageInfos.get(i);
                 // 只记录非系统应用的包名
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    String packageName = packageInfo.packageName;
-                    pkgList.add(packageName);
+                    pkgList.add(packageInfo.packageName);
                 }
             }
         } catch (Exception | Error e) {
         }
         String value = "";
         if (pkgList != null && !pkgList.isEmpty()) {
-            JSONArray jsonArray = new JSONArray(pkgList);
-            value = jsonArray.toString();
+            value = new JSONArray(pkgList).toString();
         }
         // The key has to match the "MPADTASK" + id lookups in queryAdTaskInfo.
         Config.Singleton.INSTANCE.manager.putValue("MPADTASK" + time, value);
