@@ -36,8 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId, false);
 
         try {
-            Intent intent = getIntent();
-            wxApi.handleIntent(intent, this);
+            wxApi.handleIntent(getIntent(), this);
         } catch (Exception e){
             e.printStackTrace();
         }
