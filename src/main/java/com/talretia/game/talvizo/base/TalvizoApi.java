@@ -803,7 +803,7 @@ public class TalvizoApi {
         Logger.i("report", "report transform active scene = " + scene);
         // scene must be one of the TRANSFORM_ACTIVE_SCENE_* values (1 to 3) and is passed through
         // as the transform type.
-        if (scene >= 1 && scene <= 3) {
+        if (scene >= TRANSFORM_ACTIVE_SCENE_START && scene <= TRANSFORM_ACTIVE_SCENE_VIDEO_END) {
             if (userId != null && openId != null) {
                 reporter.openId = openId;
                 reporter.userId = userId;
