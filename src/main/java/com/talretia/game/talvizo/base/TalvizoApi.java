@@ -44,10 +44,12 @@ import app.talvizo.support.ThrottleGate;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.util.Log;
@@ -141,12 +143,11 @@ public class TalvizoApi {
         GyroSensorTracker gyroTracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         boolean haveGryo = false;
         try {
-            // "sensor" is Context.SENSOR_SERVICE and type 4 is Sensor.TYPE_GYROSCOPE.
             // getDefaultSensor returns null on devices without one. Exceptions are caught so a
             // sensor failure does not stop the rest of init.
-            gyroTracker.sensorManager = (SensorManager) activity.getSystemService("sensor");
-            gyroTracker.gyroscopeSensor = gyroTracker.sensorManager.getDefaultSensor(4);
-            gyroTracker.sensorManager.getSensorList(-1);
+            gyroTracker.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            gyroTracker.gyroscopeSensor = gyroTracker.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+            gyroTracker.sensorManager.getSensorList(Sensor.TYPE_ALL);
             if (gyroTracker.gyroscopeSensor != null) {
                 Log.i("GyroSensorMgr",
                         "gyroscopeSensor -- " + gyroTracker.gyroscopeSensor.getName() + "--"
@@ -185,14 +186,13 @@ public class TalvizoApi {
         TalvizoNativeUtils.permissionCallback = new PermissionCallback(initListener);
         // Below API 23 permissions are granted at install time, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
-            ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            TalvizoNativeUtils.permissionCallback.onPermissionGranted();
         } else {
             ArrayList<String> deniedPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Only permissions not yet granted are
-                // requested.
-                if (ContextCompat.checkSelfPermission(TalvizoNativeUtils.activity, permission) != 0) {
+                // Only permissions not yet granted are requested.
+                if (ContextCompat.checkSelfPermission(TalvizoNativeUtils.activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }
             }
@@ -203,7 +203,7 @@ public class TalvizoApi {
                 ActivityCompat.requestPermissions(TalvizoNativeUtils.activity,
                         deniedPermissions.toArray(new String[deniedPermissions.size()]), 999);
             } else {
-                ((PermissionCallback) TalvizoNativeUtils.permissionCallback).onPermissionGranted();
+                TalvizoNativeUtils.permissionCallback.onPermissionGranted();
             }
         }
         TalvizoNativeUtils.registerCallback(activity, new InitCallback());
@@ -375,7 +375,7 @@ public class TalvizoApi {
     }
 
     public JSONArray getDownloadedApkInfoJSONArray(long startTime, long endTime) {
-        ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.aa(
+        List<DownloadAppInfo> downloadAppInfos = DownloadAppScanner.aa(
                 SdkUtils.getAppContext(), startTime, endTime);
         // No results gives null, not an empty array, so callers must null-check. An entry whose
         // put throws is skipped.
@@ -490,15 +490,15 @@ public class TalvizoApi {
     /**
      * 上报事件
      */
-    public void reportEvent(int user, String gameid, String openId) {
-        ReportManager.Holder.INSTANCE.instance.reportEvent(user, gameid, openId);
+    public void reportEvent(int eventId, String param1, String param2) {
+        ReportManager.Holder.INSTANCE.instance.reportEvent(eventId, param1, param2);
     }
 
     /**
      * 带openId上报事件
      */
-    public void reportEventWithOpenId(String uid, String gameid, int user, String openId, String adInfo) {
-        ReportManager.Holder.INSTANCE.instance.reportEventWithOpenId(uid, gameid, user, openId, adInfo);
+    public void reportEventWithOpenId(String uid, String gameid, int eventId, String param1, String adInfo) {
+        ReportManager.Holder.INSTANCE.instance.reportEventWithOpenId(uid, gameid, eventId, param1, adInfo);
     }
 
     /**
@@ -803,7 +803,7 @@ public class TalvizoApi {
         Logger.i("report", "report transform active scene = " + scene);
         // scene must be one of the TRANSFORM_ACTIVE_SCENE_* values (1 to 3) and is passed through
         // as the transform type.
-        if (scene >= 1 && scene <= 3) {
+        if (scene >= TRANSFORM_ACTIVE_SCENE_START && scene <= TRANSFORM_ACTIVE_SCENE_VIDEO_END) {
             if (userId != null && openId != null) {
                 reporter.openId = openId;
                 reporter.userId = userId;
@@ -859,7 +859,7 @@ public class TalvizoApi {
         manager.queryingTaskId = id;
         Config prefsManager = Config.Singleton.INSTANCE.manager;
         SharedPreferences preferences = prefsManager.prefs;
-        if (!(preferences == null ? Boolean.FALSE : preferences.contains("MPADTASK" + id))) {
+        if (!(preferences == null ? false : preferences.contains("MPADTASK" + id))) {
             info.setCode(404);
             manager.queryingTaskId = null;
             return info;
@@ -901,7 +901,7 @@ public class TalvizoApi {
                 String storedJson = storedList.toString();
                 if (storedJson != null && !storedJson.isEmpty()) {
                     try {
-                        oldAppList = (List<?>) SdkUtils.parseJson(storedJson, (Void) null);
+                        oldAppList = (List<?>) SdkUtils.parseJson(storedJson, null);
                     } catch (Exception e) {
                         oldAppList = null;
                     }
@@ -1013,16 +1013,14 @@ public class TalvizoApi {
                 PackageInfo packageInfo = packageInfos.get(i);
                 // 只记录非系统应用的包名
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    String packageName = packageInfo.packageName;
-                    pkgList.add(packageName);
+                    pkgList.add(packageInfo.packageName);
                 }
             }
         } catch (Exception | Error e) {
         }
         String value = "";
         if (pkgList != null && !pkgList.isEmpty()) {
-            JSONArray jsonArray = new JSONArray(pkgList);
-            value = jsonArray.toString();
+            value = new JSONArray(pkgList).toString();
         }
         // The key has to match the "MPADTASK" + id lookups in queryAdTaskInfo.
         Config.Singleton.INSTANCE.manager.putValue("MPADTASK" + time, value);
