@@ -171,7 +171,7 @@ public class FullVideoAdRouter extends QMOFullVideoAd {
         // nothing and fails over as a play failure does.
         index++;
         if (adWrapper.adapter == null) {
-            adWrapper.l.onFullVideoAdPlayFailed(new AdError("-1", "adapter not created", adWrapper.adInfo.toString(), ""), new QMOAdInfo());
+            adWrapper.adListener.onFullVideoAdPlayFailed(new AdError("-1", "adapter not created", adWrapper.adInfo.toString(), ""), new QMOAdInfo());
         }
         return true;
     }

@@ -120,72 +120,72 @@ public class FullVideoAdWrapper extends QMOFullVideoAd {
         this.adapter.load(adParamInfo);
     }
 
-    public QMOFullVideoHandler l;
+    public QMOFullVideoHandler adListener;
     @Override
     public void setAdListener(QMOFullVideoHandler listener) {
-        // Stored before the null check, so l keeps the listener even when no adapter exists.
-        this.l = listener;
+        // Stored before the null check, so adListener keeps the listener even with no adapter.
+        this.adListener = listener;
         if (this.adapter == null){
             LogUtils.i(tag,"setAdListener->该adapter未创建 info:"+adInfo.toString());
             return;
         }
-        // The forwarder reads l on every event, so a later setAdListener redirects events and a
+        // The forwarder reads adListener per event, so a later setAdListener redirects events and a
         // null listener drops them. Its adInfo parameter hides the field, so callbacks carry the
         // adapter's QMOAdInfo.
         this.adapter.setAdListener(new QMOFullVideoHandler() {
             @Override
             public void onFullVideoAdLoaded(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdLoaded(adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdLoaded(adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdLoadFailed(AdError adError, QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdLoadFailed(adError,adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdLoadFailed(adError,adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdPlayStart(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdPlayStart(adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdPlayStart(adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdPlayFailed(AdError adError, QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdPlayFailed(adError,adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdPlayFailed(adError,adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdPlayClicked(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdPlayClicked(adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdPlayClicked(adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdPlayEnd(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdPlayEnd(adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdPlayEnd(adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdClosed(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdClosed(adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdClosed(adInfo);
                 }
             }
 
             @Override
             public void onFullVideoAdSkip(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onFullVideoAdSkip(adInfo);
+                if (adListener != null){
+                    adListener.onFullVideoAdSkip(adInfo);
                 }
             }
         });
