@@ -179,7 +179,7 @@ public class RewardVideoAdRouter extends QMORewardVideoAd {
         // as a play failure does.
         index++;
         if (adWrapper.adapter == null) {
-            adWrapper.l.onRewardedVideoAdPlayFailed(new AdError("-1", "adapter not created", adWrapper.adInfo.toString(), ""), new QMOAdInfo());
+            adWrapper.adListener.onRewardedVideoAdPlayFailed(new AdError("-1", "adapter not created", adWrapper.adInfo.toString(), ""), new QMOAdInfo());
         }
         return true;
     }

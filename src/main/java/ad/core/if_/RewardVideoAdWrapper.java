@@ -142,72 +142,72 @@ public class RewardVideoAdWrapper extends QMORewardVideoAd {
         this.adapter.load(adParamInfo);
     }
 
-    public QMORewardVideoHandler l;
+    public QMORewardVideoHandler adListener;
     @Override
     public void setAdListener(QMORewardVideoHandler listener) {
-        // Assigned before the null check, so l holds the listener even without an adapter.
-        this.l = listener;
+        // Assigned before the null check, so adListener holds the listener even without an adapter.
+        this.adListener = listener;
         if (this.adapter == null){
             LogUtils.i(tag,"setAdListener->该adapter未创建 info:"+adInfo.toString());
             return;
         }
-        // The forwarder reads l when each event arrives, so replacing or nulling l later changes
+        // The forwarder reads adListener at each event, so replacing or nulling it later changes
         // or silences delivery, including onReward. The inner adInfo parameter hides the field, so
         // events carry the adapter's QMOAdInfo.
         this.adapter.setAdListener(new QMORewardVideoHandler() {
             @Override
             public void onRewardedVideoAdLoaded(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdLoaded(adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdLoaded(adInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdLoadFailed(AdError adError, QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdLoadFailed(adError,adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdLoadFailed(adError,adInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdPlayStart(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdPlayStart(adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdPlayStart(adInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdPlayFailed(adError,adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdPlayFailed(adError,adInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdPlayClicked(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdPlayClicked(adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdPlayClicked(adInfo);
                 }
             }
 
             @Override
             public void onReward(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onReward(adInfo);
+                if (adListener != null){
+                    adListener.onReward(adInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdPlayEnd(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdPlayEnd(adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdPlayEnd(adInfo);
                 }
             }
 
             @Override
             public void onRewardedVideoAdClosed(QMOAdInfo adInfo) {
-                if (l != null){
-                    l.onRewardedVideoAdClosed(adInfo);
+                if (adListener != null){
+                    adListener.onRewardedVideoAdClosed(adInfo);
                 }
             }
         });
