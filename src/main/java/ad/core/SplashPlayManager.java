@@ -43,15 +43,15 @@ public class SplashPlayManager {
     public void showSplash(){
 
         Log.i(tag,"show");
-        JSONObject config1= UmsConfigManager.getInstance().getConfig(null).getUMSJsonObject();
-        if (config1==null){
+        JSONObject config= UmsConfigManager.getInstance().getConfig(null).getUMSJsonObject();
+        if (config==null){
             return;
         }
 
         try {
             // Only the string "0" disables the splash. A missing key leaves it enabled.
-            if (config1.has("kaiping_control")){
-                String controlSwitch= config1.getString("kaiping_control");
+            if (config.has("kaiping_control")){
+                String controlSwitch= config.getString("kaiping_control");
                 if (controlSwitch.equals("0")){
                     return ;
                 }
@@ -61,8 +61,8 @@ public class SplashPlayManager {
             // kaiping_time is in seconds and defaults to 15. For example, "30" becomes 30000 ms,
             // so after a show at time t the next one is allowed from t+30000.
             int currentTime=15*1000;
-            if (config1.has("kaiping_time") && config1.getString("kaiping_time")!=null){
-                currentTime=Integer.parseInt(config1.getString("kaiping_time"))*1000;
+            if (config.has("kaiping_time") && config.getString("kaiping_time")!=null){
+                currentTime=Integer.parseInt(config.getString("kaiping_time"))*1000;
             }
 
             long now=System.currentTimeMillis();
