@@ -60,9 +60,9 @@ public class SplashPlayManager {
 
             // kaiping_time is in seconds and defaults to 15. For example, "30" becomes 30000 ms,
             // so after a show at time t the next one is allowed from t+30000.
-            int currentTime=15*1000;
+            int showInterval=15*1000;
             if (config.has("kaiping_time") && config.getString("kaiping_time")!=null){
-                currentTime=Integer.parseInt(config.getString("kaiping_time"))*1000;
+                showInterval=Integer.parseInt(config.getString("kaiping_time"))*1000;
             }
 
             long now=System.currentTimeMillis();
@@ -71,7 +71,7 @@ public class SplashPlayManager {
                 return ;
             }
 
-            if ((now-lastShowTime)< currentTime){
+            if ((now-lastShowTime)< showInterval){
                 return ;
             }
 
