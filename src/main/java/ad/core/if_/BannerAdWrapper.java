@@ -47,7 +47,7 @@ public class BannerAdWrapper extends QMOBannerAd{
         String channel = adInfo.getChannel();
         String adId = adInfo.getCode();
         Activity activity = SysManager.getInstance().activity;
-        Object obj = null;
+        Object adapterObject = null;
         // only the TopOn platform has a banner adapter
         if (channel.equals(AdPlatformType.GDT.value)) {
         } else if (channel.equals(AdPlatformType.CSJ.value)) {
@@ -55,10 +55,10 @@ public class BannerAdWrapper extends QMOBannerAd{
         } else if (channel.equals(AdPlatformType.TOPON.value)) {
             // Built by class name, so the platform module is only needed at run time. If newObj
             // yields null, the wrapper has no adapter.
-            obj = ReflectionUtils.newObj("com.dalrorex.adapter.topon.ads.TOPONAdapterBannerAd");
+            adapterObject = ReflectionUtils.newObj("com.dalrorex.adapter.topon.ads.TOPONAdapterBannerAd");
         }
         // An object of another type throws ClassCastException here instead of becoming null.
-        BaseAdapterBannerAd adapter = obj == null ? null : (BaseAdapterBannerAd) obj;
+        BaseAdapterBannerAd adapter = adapterObject == null ? null : (BaseAdapterBannerAd) adapterObject;
         if (adapter != null) {
             adapter.Init(activity, adId);
             adapter.setParentViewGroup(parentGroup);

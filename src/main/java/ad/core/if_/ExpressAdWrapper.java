@@ -46,7 +46,7 @@ public class ExpressAdWrapper extends QMOExpressAd {
         String channel = adInfo.getChannel();
         String adId = adInfo.getCode();
         Activity activity = SysManager.getInstance().activity;
-        Object obj = null;
+        Object adapterObject = null;
         // only the TopOn and QMO platforms have an express adapter
         if (channel.equals(AdPlatformType.GDT.value)) {
 
@@ -57,12 +57,12 @@ public class ExpressAdWrapper extends QMOExpressAd {
         } else if (channel.equals(AdPlatformType.TOPON.value)) {
             // Loaded by class name, so a missing platform module only leaves adapter null when
             // newObj returns null.
-            obj = ReflectionUtils.newObj("com.dalrorex.adapter.topon.ads.TOPONAdapterExpressAd");
+            adapterObject = ReflectionUtils.newObj("com.dalrorex.adapter.topon.ads.TOPONAdapterExpressAd");
         } else if (channel.equals(AdPlatformType.QMO.value)) {
-            obj = ReflectionUtils.newObj("com.dalrorex.adapter.qmo.ads.qm.QMOAdapterExpressAdapter");
+            adapterObject = ReflectionUtils.newObj("com.dalrorex.adapter.qmo.ads.qm.QMOAdapterExpressAdapter");
         }
         // A non-null object of the wrong type throws ClassCastException here.
-        BaseAdapterExpressAd adapter = obj == null ? null : (BaseAdapterExpressAd) obj;
+        BaseAdapterExpressAd adapter = adapterObject == null ? null : (BaseAdapterExpressAd) adapterObject;
         if (adapter != null) {
             adapter.Init(activity, adId);
             adapter.setParentViewGroup(parentGroup);

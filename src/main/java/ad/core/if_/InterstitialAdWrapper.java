@@ -42,7 +42,7 @@ public class InterstitialAdWrapper extends QMOInterstitialAd {
         String channel = adInfo.getChannel();
         String adId = adInfo.getCode();
         Activity activity = SysManager.getInstance().activity;
-        Object obj = null;
+        Object adapterObject = null;
         // only the TopOn platform has an interstitial adapter
         if (channel.equals(AdPlatformType.GDT.value)) {
         } else if (channel.equals(AdPlatformType.CSJ.value)) {
@@ -50,10 +50,10 @@ public class InterstitialAdWrapper extends QMOInterstitialAd {
         } else if (channel.equals(AdPlatformType.TOPON.value)) {
             // Created by class name, so the platform module is only needed at run time. A null
             // from newObj leaves adapter null.
-            obj = ReflectionUtils.newObj("com.dalrorex.adapter.topon.ads.TOPONAdapterInterstitialAd");
+            adapterObject = ReflectionUtils.newObj("com.dalrorex.adapter.topon.ads.TOPONAdapterInterstitialAd");
         }
         // An object of another type throws ClassCastException here.
-        BaseAdapterInterstitialAd adapter = obj == null ? null : (BaseAdapterInterstitialAd) obj;
+        BaseAdapterInterstitialAd adapter = adapterObject == null ? null : (BaseAdapterInterstitialAd) adapterObject;
         if (adapter != null) {
             adapter.Init(activity, adId);
         }
