@@ -272,9 +272,9 @@ public abstract class BaseAdapterRewardVideoAd {
         TalvizoManager.getInstance().activeReporter.reportActive(3);
         String user = TalvizoManager.getInstance().getUserId();
         String gid = GlobalStruct.gameId;
-        Long aLong = TalvizoManager.getInstance().getCreateTime2();
-        TalvizoApi.getInstance().reportTransformWatchVideo(gid, user, aLong);
-        LogUtils.i(ActiveReporter.TAG, GlobalDefine.TAG_IMPORTANT_START + "reportTransformWatchVideo:\n" + "openid: " + user + "\n" + "gameid: " + gid + "\n" + "creatTime" + aLong + "\n" + GlobalDefine.TAG_IMPORTANT_END);
+        Long createTime = TalvizoManager.getInstance().getCreateTime2();
+        TalvizoApi.getInstance().reportTransformWatchVideo(gid, user, createTime);
+        LogUtils.i(ActiveReporter.TAG, GlobalDefine.TAG_IMPORTANT_START + "reportTransformWatchVideo:\n" + "openid: " + user + "\n" + "gameid: " + gid + "\n" + "creatTime" + createTime + "\n" + GlobalDefine.TAG_IMPORTANT_END);
         _isclickAd = false;
 
         // Preloads the next ad as soon as this one closes.
