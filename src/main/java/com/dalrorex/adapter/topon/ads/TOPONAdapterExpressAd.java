@@ -131,7 +131,7 @@ public class TOPONAdapterExpressAd extends BaseAdapterExpressAd implements ATNat
     }
 
     @Override
-    public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+    public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
     }
 
