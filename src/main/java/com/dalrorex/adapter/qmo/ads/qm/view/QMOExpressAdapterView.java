@@ -102,8 +102,6 @@ public class QMOExpressAdapterView extends ConstraintLayout {
         ivAd = findViewById(R.id.iv_ad);
         clAd = findViewById(R.id.cl_ad);
 
-        final QMONativeExpressADListener listenerCopy = listener;
-
         clAd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +161,7 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                         }
                     }
 
-                    listenerCopy.onADClicked();
+                    listener.onADClicked();
                 }
             }
         });
