@@ -108,7 +108,6 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                 if (mGameData != null) {
                     String appid = mGameData.targetPackageName;
                     String url = mGameData.targetDownloadAddress;
-                    String appname = mGameData.targetGameName;
                     String adId = mGameData.adId;
                     PackageInfo packageInfo = null;
                     try {
