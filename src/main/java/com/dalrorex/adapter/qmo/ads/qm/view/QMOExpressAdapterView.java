@@ -128,7 +128,7 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                         }
                     } else {
                         // 去下载
-                        if (QMOExpressAdapterView.this.isDownloading) {
+                        if (isDownloading) {
                             Toast.makeText(mContext, "正在下载中哦~", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
