@@ -151,7 +151,7 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                                 }
 
                                 @Override
-                                public void onProgress(float v) {
+                                public void onProgress(float progress) {
                                     // isDownloading is set only here and is cleared on success or
                                     // failure.
                                     isDownloading = true;
