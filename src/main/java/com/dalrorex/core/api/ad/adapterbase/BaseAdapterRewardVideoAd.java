@@ -269,7 +269,7 @@ public abstract class BaseAdapterRewardVideoAd {
             _listener.onRewardedVideoAdClosed(getAdInfo());
         }
         TalvizoApi.getInstance().reportAdColseEvent(getAdAppInfo(), null);
-        TalvizoManager.getInstance().activeReporter.reportActive(3);
+        TalvizoManager.getInstance().activeReporter.reportActive(TalvizoApi.TRANSFORM_ACTIVE_SCENE_VIDEO_END);
         String user = TalvizoManager.getInstance().getUserId();
         String gid = GlobalStruct.gameId;
         Long createTime = TalvizoManager.getInstance().getCreateTime2();
