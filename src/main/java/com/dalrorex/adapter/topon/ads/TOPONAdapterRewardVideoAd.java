@@ -12,6 +12,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.dalrorex.core.api.DALROREX;
 import com.dalrorex.core.api.ad.adapterbase.BaseAdapterRewardVideoAd;
+import com.dalrorex.core.api.bean.UMSCustomGroupInfoBean;
 import com.dalrorex.core.api.def.GlobalDefine;
 import com.dalrorex.core.api.info.RewardCustomGroupInfo;
 import com.dalrorex.core.api.utils.LogUtils;
@@ -215,7 +216,7 @@ public class TOPONAdapterRewardVideoAd extends BaseAdapterRewardVideoAd implemen
         Log.i(TAG, adinfo.toString());
         double ecpm = adinfo.getEcpm();
         // Without a UMS config the type stays 3. Otherwise it is chosen from the ecpm.
-        int type = 3;
+        int type = UMSCustomGroupInfoBean.DEFAULT_TYPE;
         if (DALROREX.UMSConfig.getConfig() != null) {
             type = DALROREX.UMSConfig.getConfig().getCustomGroupInfo().getTypeByEcpm(ecpm);
         }
