@@ -12,6 +12,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.dalrorex.core.api.DALROREX;
 import com.dalrorex.core.api.ad.adapterbase.BaseAdapterRewardVideoAd;
+import com.dalrorex.core.api.bean.UMSCustomGroupInfoBean;
 import com.dalrorex.core.api.def.GlobalDefine;
 import com.dalrorex.core.api.info.RewardCustomGroupInfo;
 import com.dalrorex.core.api.utils.LogUtils;
@@ -68,32 +69,32 @@ public class TOPONAdapterRewardVideoAd extends BaseAdapterRewardVideoAd implemen
 
 
     @Override
-    public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+    public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
     }
 
     @Override
-    public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+    public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
     }
 
     @Override
-    public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+    public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
     }
 
     @Override
-    public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+    public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
     }
 
     @Override
-    public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
+    public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
 
     }
 
     @Override
-    public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
+    public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
 
     }
 
@@ -215,7 +216,7 @@ public class TOPONAdapterRewardVideoAd extends BaseAdapterRewardVideoAd implemen
         Log.i(TAG, adinfo.toString());
         double ecpm = adinfo.getEcpm();
         // Without a UMS config the type stays 3. Otherwise it is chosen from the ecpm.
-        int type = 3;
+        int type = UMSCustomGroupInfoBean.DEFAULT_TYPE;
         if (DALROREX.UMSConfig.getConfig() != null) {
             type = DALROREX.UMSConfig.getConfig().getCustomGroupInfo().getTypeByEcpm(ecpm);
         }

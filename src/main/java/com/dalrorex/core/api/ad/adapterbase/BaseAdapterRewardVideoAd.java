@@ -269,12 +269,12 @@ public abstract class BaseAdapterRewardVideoAd {
             _listener.onRewardedVideoAdClosed(getAdInfo());
         }
         TalvizoApi.getInstance().reportAdColseEvent(getAdAppInfo(), null);
-        TalvizoManager.getInstance().activeReporter.reportActive(3);
+        TalvizoManager.getInstance().activeReporter.reportActive(TalvizoApi.TRANSFORM_ACTIVE_SCENE_VIDEO_END);
         String user = TalvizoManager.getInstance().getUserId();
         String gid = GlobalStruct.gameId;
-        Long aLong = TalvizoManager.getInstance().getCreateTime2();
-        TalvizoApi.getInstance().reportTransformWatchVideo(gid, user, aLong);
-        LogUtils.i(ActiveReporter.TAG, GlobalDefine.TAG_IMPORTANT_START + "reportTransformWatchVideo:\n" + "openid: " + user + "\n" + "gameid: " + gid + "\n" + "creatTime" + aLong + "\n" + GlobalDefine.TAG_IMPORTANT_END);
+        Long createTime = TalvizoManager.getInstance().getCreateTime2();
+        TalvizoApi.getInstance().reportTransformWatchVideo(gid, user, createTime);
+        LogUtils.i(ActiveReporter.TAG, GlobalDefine.TAG_IMPORTANT_START + "reportTransformWatchVideo:\n" + "openid: " + user + "\n" + "gameid: " + gid + "\n" + "creatTime" + createTime + "\n" + GlobalDefine.TAG_IMPORTANT_END);
         _isclickAd = false;
 
         // Preloads the next ad as soon as this one closes.

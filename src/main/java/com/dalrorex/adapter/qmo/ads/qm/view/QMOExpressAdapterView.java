@@ -102,15 +102,12 @@ public class QMOExpressAdapterView extends ConstraintLayout {
         ivAd = findViewById(R.id.iv_ad);
         clAd = findViewById(R.id.cl_ad);
 
-        final QMONativeExpressADListener listenerCopy = listener;
-
         clAd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mGameData != null) {
                     String appid = mGameData.targetPackageName;
                     String url = mGameData.targetDownloadAddress;
-                    String appname = mGameData.targetGameName;
                     String adId = mGameData.adId;
                     PackageInfo packageInfo = null;
                     try {
@@ -131,7 +128,7 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                         }
                     } else {
                         // 去下载
-                        if (QMOExpressAdapterView.this.isDownloading) {
+                        if (isDownloading) {
                             Toast.makeText(mContext, "正在下载中哦~", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -154,7 +151,7 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                                 }
 
                                 @Override
-                                public void onProgress(float v) {
+                                public void onProgress(float progress) {
                                     // isDownloading is set only here and is cleared on success or
                                     // failure.
                                     isDownloading = true;
@@ -163,7 +160,7 @@ public class QMOExpressAdapterView extends ConstraintLayout {
                         }
                     }
 
-                    listenerCopy.onADClicked();
+                    listener.onADClicked();
                 }
             }
         });
