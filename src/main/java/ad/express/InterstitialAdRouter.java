@@ -119,20 +119,20 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
                 UMSAdInfoBean adInfo = UMSAdInfoBean.create(paramInfo.channel, paramInfo.code);
                 List<UMSAdInfoBean> list = config.getInterstitialAds();
                 if ( AdManager.getInstance().containsAd(list, adInfo) ) {
-                    // This local shadows the field, so load never changes currentAdapter.
-                    // getPlayState stays UnPlay until show.
-                    InterstitialAdWrapper currentAdapter = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(adInfo);
+                    // load never changes the currentAdapter field, so getPlayState stays UnPlay
+                    // until show.
+                    InterstitialAdWrapper adWrapper = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(adInfo);
 
-                    currentAdapter.setAdListener( new InterstitialListenerProxy(InterstitialAdRouter.this));
-                    currentAdapter.load( paramInfo );
+                    adWrapper.setAdListener( new InterstitialListenerProxy(InterstitialAdRouter.this));
+                    adWrapper.load( paramInfo );
                 } else {
                     if (list != null && list.size() > 0) {
                         UMSAdInfoBean info = list.get(0);
 
-                        InterstitialAdWrapper currentAdapter = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(info);
+                        InterstitialAdWrapper adWrapper = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(info);
 
-                        currentAdapter.setAdListener(new InterstitialListenerProxy(InterstitialAdRouter.this));
-                        currentAdapter.load(paramInfo);
+                        adWrapper.setAdListener(new InterstitialListenerProxy(InterstitialAdRouter.this));
+                        adWrapper.load(paramInfo);
                     }
                 }
             }
