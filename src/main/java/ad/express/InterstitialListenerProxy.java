@@ -11,8 +11,8 @@ public class InterstitialListenerProxy  implements QMOInterstitialHandler {
 
     public final InterstitialAdRouter ad;
 
-    public InterstitialListenerProxy(InterstitialAdRouter thiz) {
-        this.ad=thiz;
+    public InterstitialListenerProxy(InterstitialAdRouter ad) {
+        this.ad=ad;
     }
 
 
