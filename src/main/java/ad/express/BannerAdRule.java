@@ -47,7 +47,7 @@ public class BannerAdRule extends QMOBannerAd {
     /**
      * Shows the first ad of the list inside the parent group and forwards its events.
      */
-    public static void showAdInfoList(final BannerAdRule that, List<UMSAdInfoBean> adInfos, AdParamInfo adParamInfo){
+    public static void showAdInfoList(final BannerAdRule rule, List<UMSAdInfoBean> adInfos, AdParamInfo adParamInfo){
 
         // With an empty list nothing changes: adInfos, index and currentAdapter keep their
         // previous values.
@@ -56,18 +56,18 @@ public class BannerAdRule extends QMOBannerAd {
             return;
 
         }
-        that.adInfos= adInfos;
-        that.index=0;
-        if (that.adInfos.size() <= 0) {
+        rule.adInfos= adInfos;
+        rule.index=0;
+        if (rule.adInfos.size() <= 0) {
             LogUtils.i(TAG, "showByInfoList->瀑布流播放完毕");
-            that.currentAdapter =null;//set current adapter null .what means no ad to play.
+            rule.currentAdapter =null;//set current adapter null .what means no ad to play.
         } else {
-            UMSAdInfoBean adInfoBean = that.adInfos.get(that.index);
+            UMSAdInfoBean adInfoBean = rule.adInfos.get(rule.index);
             // The cast assumes the entry is in the banner config, so the cache holds a
             // BannerAdWrapper for it. If a BannerAdRule is cached under that key, the cast throws
             // ClassCastException.
             BannerAdWrapper ad = (BannerAdWrapper) AdManager.getInstance().getBannerAd(adInfoBean);
-            ViewGroup newGroup= that.parentGroup;
+            ViewGroup newGroup= rule.parentGroup;
             // The container goes to both the adapter and the wrapper before show, because the
             // checks below read ad.parentGroup.
             BaseAdapterBannerAd groupAdapter = ad.adapter;
@@ -76,7 +76,7 @@ public class BannerAdRule extends QMOBannerAd {
             }
             ad.parentGroup = newGroup;
             // Events from the chosen wrapper go to a BannerAdForwarder built on this rule.
-            ad.setAdListener(new BannerAdForwarder(that));
+            ad.setAdListener(new BannerAdForwarder(rule));
             BaseAdapterBannerAd showAdapter = ad.adapter;
             if (showAdapter == null) {
                 LogUtils.e(ad.tag, "show->该adapter未创建 channel:" + ad.adInfo.toString());
@@ -87,8 +87,8 @@ public class BannerAdRule extends QMOBannerAd {
             }
             // Set even when show was skipped for a missing adapter or container, so getPlayState
             // and close act on this wrapper. Only the first entry is used, and index ends at 1.
-            that.currentAdapter = ad;
-            that.index++;
+            rule.currentAdapter = ad;
+            rule.index++;
 
         }
 
