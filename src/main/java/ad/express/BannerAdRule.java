@@ -230,8 +230,8 @@ public class BannerAdRule extends QMOBannerAd {
                     if (adInfos == null || adInfos.size() <= 0) {
                         return;
                     }
-                    UMSAdInfoBean adInfoBean1=adInfos.get(0);
-                    QMOBannerAd ad=AdManager.getInstance().getBannerAd(adInfoBean1);
+                    UMSAdInfoBean firstInfo=adInfos.get(0);
+                    QMOBannerAd ad=AdManager.getInstance().getBannerAd(firstInfo);
                     ((BannerAdWrapper)ad).setAdListener(new BannerForwarder(BannerAdRule.this));
                     ad.load(adParamInfo);
 

@@ -203,8 +203,8 @@ public class ExpressAdRouter extends QMOExpressAd {
 					adWrapper.load(adParam);
 				} else {
 					if (dataList == null || dataList.size()<=0)return;
-					UMSAdInfoBean infoTemp = dataList.get(0);
-					ExpressAdWrapper adWrapper = (ExpressAdWrapper) AdManager.getInstance().getExpressAd(infoTemp);
+					UMSAdInfoBean firstInfo = dataList.get(0);
+					ExpressAdWrapper adWrapper = (ExpressAdWrapper) AdManager.getInstance().getExpressAd(firstInfo);
 					adWrapper.setAdListener(new ExpressForwarder(ExpressAdRouter.this));
 					adWrapper.load(adParam);
 				}
