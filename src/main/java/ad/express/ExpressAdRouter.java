@@ -72,12 +72,12 @@ public class ExpressAdRouter extends QMOExpressAd {
 	 * container is only logged, and the unshown wrapper is still returned.
 	 */
 	public final ExpressAdWrapper showOne(UMSAdInfoBean info, AdParamInfo adParam) {
-		QMOExpressAd temp = AdManager.getInstance().getExpressAd(info);
+		QMOExpressAd ad = AdManager.getInstance().getExpressAd(info);
 
-		if (!(temp instanceof ExpressAdWrapper)) {
+		if (!(ad instanceof ExpressAdWrapper)) {
 			LogUtils.e(TAG, "showOne:播放失败,类型不符"); return null;
 		}
-		ExpressAdWrapper showAdWrapper = (ExpressAdWrapper)temp;
+		ExpressAdWrapper showAdWrapper = (ExpressAdWrapper)ad;
 		ViewGroup container = this.parentGroup;
 		if (showAdWrapper.adapter != null) {
 			showAdWrapper.adapter.setParentViewGroup(container);
