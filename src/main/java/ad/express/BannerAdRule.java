@@ -144,8 +144,7 @@ public class BannerAdRule extends QMOBannerAd {
                 LogUtils.i(TAG, "isAdReady->info不存在:");
                 return LoadState.UnLoad;
             }
-            QMOBannerAd areaAd = AdManager.getInstance().getBannerAd(adInfo);
-            return areaAd.getLoadState();
+            return AdManager.getInstance().getBannerAd(adInfo).getLoadState();
         }
     }
 

@@ -85,8 +85,7 @@ public class FullVideoAdRouter extends QMOFullVideoAd {
             return LoadState.UnLoad;
         }
         FullVideoAdWrapper adWrapper = (FullVideoAdWrapper) AdManager.getInstance().getFullVideoAd(info);
-        LoadState loadState = adWrapper.getLoadState();
-        return loadState;
+        return adWrapper.getLoadState();
     }
 
     @Override

@@ -88,8 +88,7 @@ public class RewardVideoAdRouter extends QMORewardVideoAd {
             return LoadState.UnLoad;
         }
         RewardVideoAdWrapper adWrapper = (RewardVideoAdWrapper) AdManager.getInstance().getRewardVideoAd(info);
-        LoadState loadState = adWrapper.getLoadState();
-        return loadState;
+        return adWrapper.getLoadState();
     }
 
     @Override
