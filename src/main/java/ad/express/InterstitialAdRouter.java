@@ -56,7 +56,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
             return LoadState.UnLoad;
         }
 
-        InterstitialAdWrapper ad = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd( info ));
+        InterstitialAdWrapper ad = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd( info );
         return ad.getLoadState();
     }
 
@@ -94,7 +94,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
             return false;
         }
 
-        InterstitialAdWrapper ad = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd( info ));
+        InterstitialAdWrapper ad = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd( info );
         boolean result = false;
         if ( ad.adapter == null ) {
             LogUtils.i(InterstitialAdWrapper.TAG, "isAdReady->该adapter未创建:" + ad.adInfo.toString());
@@ -198,7 +198,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
 
         UMSAdInfoBean info = adInfoList.get(index);
 
-        currentAdapter = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd(info));
+        currentAdapter = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(info);
         // The listener is attached before show so no callback from show is missed.
         currentAdapter.setAdListener( new InterstitialAdForwarder(this, paramInfo) );
         // A missing adapter skips show, consumes the entry and fails over as a play failure does.

@@ -68,7 +68,7 @@ public class SplashAdRouter extends QMOSplashAd {
             return LoadState.UnLoad;
         }
 
-        SplashAdWrapper ad = (SplashAdWrapper) (AdManager.getInstance().getSplashAd( info ));
+        SplashAdWrapper ad = (SplashAdWrapper) AdManager.getInstance().getSplashAd( info );
         return ad.getLoadState();
     }
 
@@ -106,7 +106,7 @@ public class SplashAdRouter extends QMOSplashAd {
             return false;
         }
 
-        SplashAdWrapper ad = (SplashAdWrapper) (AdManager.getInstance().getSplashAd( info ));
+        SplashAdWrapper ad = (SplashAdWrapper) AdManager.getInstance().getSplashAd( info );
         boolean result = false;
         if ( ad.adapter == null ) {
             LogUtils.i(ad.tag, "isAdReady->该adapter未创建:" + ad.adInfo.toString());
@@ -185,7 +185,7 @@ public class SplashAdRouter extends QMOSplashAd {
         if ( index < adInfoList.size() ) {
             UMSAdInfoBean info = adInfoList.get( index );
 
-            currentAdapter = (SplashAdWrapper) (AdManager.getInstance().getSplashAd( info ));
+            currentAdapter = (SplashAdWrapper) AdManager.getInstance().getSplashAd( info );
             // The forwarder is attached before show, so callbacks raised during show reach this
             // router's listener.
             currentAdapter.adListener = new SplashHandlerForwarder(this);
