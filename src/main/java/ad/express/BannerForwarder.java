@@ -30,9 +30,9 @@ public class BannerForwarder implements QMOBannerHandler {
     }
 
     @Override
-    public void onBannerAdLoadFailed(AdError errmsg, QMOAdInfo info) {
+    public void onBannerAdLoadFailed(AdError adError, QMOAdInfo info) {
         if (manager.adListener != null) {
-            manager.adListener.onBannerAdLoadFailed(errmsg, info);
+            manager.adListener.onBannerAdLoadFailed(adError, info);
         }
     }
 

@@ -26,9 +26,9 @@ public class ExpressForwarder implements QMOExpressHandler {
     }
 
     @Override
-    public void onExpressAdLoadFailed(AdError errmsg, QMOAdInfo info) {
+    public void onExpressAdLoadFailed(AdError adError, QMOAdInfo info) {
         if (router.listener != null) {
-            router.listener.onExpressAdLoadFailed(errmsg, info);
+            router.listener.onExpressAdLoadFailed(adError, info);
         }
     }
 

@@ -24,9 +24,9 @@ public class FullVideoForwarder implements QMOFullVideoHandler {
     }
 
     @Override
-    public void onFullVideoAdLoadFailed(AdError errmsg, QMOAdInfo info) {
+    public void onFullVideoAdLoadFailed(AdError adError, QMOAdInfo info) {
         if (target.adListener != null) {
-            target.adListener.onFullVideoAdLoadFailed(errmsg,info);
+            target.adListener.onFullVideoAdLoadFailed(adError,info);
         }
     }
 
@@ -52,9 +52,9 @@ public class FullVideoForwarder implements QMOFullVideoHandler {
     }
 
     @Override
-    public void onFullVideoAdPlayFailed(AdError errmsg, QMOAdInfo info) {
+    public void onFullVideoAdPlayFailed(AdError adError, QMOAdInfo info) {
         if (target.adListener != null) {
-            target.adListener.onFullVideoAdPlayFailed(errmsg,info);
+            target.adListener.onFullVideoAdPlayFailed(adError,info);
         }
     }
 

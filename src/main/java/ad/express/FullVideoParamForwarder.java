@@ -26,9 +26,9 @@ public class FullVideoParamForwarder implements QMOFullVideoHandler {
     }
 
     @Override
-    public void onFullVideoAdLoadFailed(AdError errmsg, QMOAdInfo info) {
+    public void onFullVideoAdLoadFailed(AdError adError, QMOAdInfo info) {
         if (owner.adListener != null) {
-            owner.adListener.onFullVideoAdLoadFailed(errmsg, info);
+            owner.adListener.onFullVideoAdLoadFailed(adError, info);
         }
     }
 
@@ -58,10 +58,10 @@ public class FullVideoParamForwarder implements QMOFullVideoHandler {
      * listener hears of the failure only when showNextAdapter returns false.
      */
     @Override
-    public void onFullVideoAdPlayFailed(AdError errmsg, QMOAdInfo info) {
+    public void onFullVideoAdPlayFailed(AdError adError, QMOAdInfo info) {
         if (!owner.showNextAdapter(adParam)) {
             if (owner.adListener != null) {
-                owner.adListener.onFullVideoAdPlayFailed(errmsg, info);
+                owner.adListener.onFullVideoAdPlayFailed(adError, info);
             }
         }
     }

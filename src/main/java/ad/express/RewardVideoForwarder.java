@@ -33,9 +33,9 @@ public class RewardVideoForwarder implements QMORewardVideoHandler {
     }
 
     @Override
-    public void onRewardedVideoAdLoadFailed(AdError errmsg, QMOAdInfo info) {
+    public void onRewardedVideoAdLoadFailed(AdError adError, QMOAdInfo info) {
         if (owner.adListener != null) {
-            owner.adListener.onRewardedVideoAdLoadFailed(errmsg,info);
+            owner.adListener.onRewardedVideoAdLoadFailed(adError,info);
         }
     }
 
@@ -66,10 +66,10 @@ public class RewardVideoForwarder implements QMORewardVideoHandler {
      * another adapter can still play.
      */
     @Override
-    public void onRewardedVideoAdPlayFailed(AdError errmsg, QMOAdInfo info) {
+    public void onRewardedVideoAdPlayFailed(AdError adError, QMOAdInfo info) {
         if (!owner.showNextAdapter(adParam)) {
             if (owner.adListener != null) {
-                owner.adListener.onRewardedVideoAdPlayFailed(errmsg,info);
+                owner.adListener.onRewardedVideoAdPlayFailed(adError,info);
             }
         }
     }
