@@ -10,7 +10,7 @@ import com.dalrorex.core.api.info.QMOAdInfo;
 public class RewardVideoAdForwarder implements QMORewardVideoHandler {
 
     /**
-     * Wrapper whose adListener is read at each event, so a listener set after load still receives
+     * Router whose adListener is read at each event, so a listener set after load still receives
      * later events.
      */
     public final RewardVideoAdRouter outer;
