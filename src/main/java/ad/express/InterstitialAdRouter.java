@@ -56,7 +56,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
             return LoadState.UnLoad;
         }
 
-        InterstitialAdWrapper ad = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd( info ));
+        InterstitialAdWrapper ad = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd( info );
         return ad.getLoadState();
     }
 
@@ -94,7 +94,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
             return false;
         }
 
-        InterstitialAdWrapper ad = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd( info ));
+        InterstitialAdWrapper ad = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd( info );
         boolean result = false;
         if ( ad.adapter == null ) {
             LogUtils.i(InterstitialAdWrapper.TAG, "isAdReady->该adapter未创建:" + ad.adInfo.toString());
@@ -119,20 +119,20 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
                 UMSAdInfoBean adInfo = UMSAdInfoBean.create(paramInfo.channel, paramInfo.code);
                 List<UMSAdInfoBean> list = config.getInterstitialAds();
                 if ( AdManager.getInstance().containsAd(list, adInfo) ) {
-                    // This local shadows the field, so load never changes currentAdapter.
-                    // getPlayState stays UnPlay until show.
-                    InterstitialAdWrapper currentAdapter = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(adInfo);
+                    // load never changes the currentAdapter field, so getPlayState stays UnPlay
+                    // until show.
+                    InterstitialAdWrapper adWrapper = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(adInfo);
 
-                    currentAdapter.setAdListener( new InterstitialListenerProxy(InterstitialAdRouter.this));
-                    currentAdapter.load( paramInfo );
+                    adWrapper.setAdListener( new InterstitialListenerProxy(InterstitialAdRouter.this));
+                    adWrapper.load( paramInfo );
                 } else {
                     if (list != null && list.size() > 0) {
                         UMSAdInfoBean info = list.get(0);
 
-                        InterstitialAdWrapper currentAdapter = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(info);
+                        InterstitialAdWrapper adWrapper = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(info);
 
-                        currentAdapter.setAdListener(new InterstitialListenerProxy(InterstitialAdRouter.this));
-                        currentAdapter.load(paramInfo);
+                        adWrapper.setAdListener(new InterstitialListenerProxy(InterstitialAdRouter.this));
+                        adWrapper.load(paramInfo);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class InterstitialAdRouter extends QMOInterstitialAd {
 
         UMSAdInfoBean info = adInfoList.get(index);
 
-        currentAdapter = (InterstitialAdWrapper) (AdManager.getInstance().getInterstitialAd(info));
+        currentAdapter = (InterstitialAdWrapper) AdManager.getInstance().getInterstitialAd(info);
         // The listener is attached before show so no callback from show is missed.
         currentAdapter.setAdListener( new InterstitialAdForwarder(this, paramInfo) );
         // A missing adapter skips show, consumes the entry and fails over as a play failure does.
