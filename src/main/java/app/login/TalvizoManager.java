@@ -80,7 +80,7 @@ public class TalvizoManager {
         return null;
     }
 
-    public long getCreateTime2() {
+    public long getCreateTime() {
         long st = 0L;
         if (getAccount() != null) {
             st = getAccount().getCreateTime();
@@ -121,7 +121,7 @@ public class TalvizoManager {
 
         String openid = getInstance().getUserId();
         String gameId = GlobalStruct.gameId;
-        long st = getInstance().getCreateTime2();
+        long st = getInstance().getCreateTime();
 
         TalvizoApi.getInstance().reportTransformNextDayRetention(gameId, openid, st);
 

@@ -48,7 +48,7 @@ public class ActiveReporter {
 
         String openid = TalvizoManager.getInstance().getUserId();
         String gameid = GlobalStruct.gameId;
-        long st = TalvizoManager.getInstance().getCreateTime2();
+        long st = TalvizoManager.getInstance().getCreateTime();
 
         TalvizoApi.getInstance().reportTransformActive(gameid, openid, type, st);
 

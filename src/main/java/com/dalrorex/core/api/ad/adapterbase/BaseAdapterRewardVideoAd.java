@@ -272,7 +272,7 @@ public abstract class BaseAdapterRewardVideoAd {
         TalvizoManager.getInstance().activeReporter.reportActive(3);
         String user = TalvizoManager.getInstance().getUserId();
         String gid = GlobalStruct.gameId;
-        Long aLong = TalvizoManager.getInstance().getCreateTime2();
+        Long aLong = TalvizoManager.getInstance().getCreateTime();
         TalvizoApi.getInstance().reportTransformWatchVideo(gid, user, aLong);
         LogUtils.i(ActiveReporter.TAG, GlobalDefine.TAG_IMPORTANT_START + "reportTransformWatchVideo:\n" + "openid: " + user + "\n" + "gameid: " + gid + "\n" + "creatTime" + aLong + "\n" + GlobalDefine.TAG_IMPORTANT_END);
         _isclickAd = false;
