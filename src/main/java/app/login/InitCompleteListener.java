@@ -33,6 +33,6 @@ public class InitCompleteListener implements OnInitListener {
             successHandler.onSuccess();
         }
         //预先获取广告链接配置
-        loginManager.loadAdLinkConfig((com.dalrorex.core.api.handler.AdLinkConfigLoadHandler) null);
+        loginManager.loadAdLinkConfig(null);
     }
 }
