@@ -43,7 +43,7 @@ public class ApkManager {
 
             downloadDir = v + File.separator + "com.talretia.app";
             final File f = new File(downloadDir + "/" + filename + ".apk");
-            if (instance.downloadedMap != null && instance.downloadedMap.containsKey(key) && (Boolean)instance.downloadedMap.get(key)) {
+            if (instance.downloadedMap != null && instance.downloadedMap.containsKey(key) && instance.downloadedMap.get(key)) {
                 if (f.isFile()) {
                     Log.e(tag, "file is exist");
                     callback.onProgress(0);
@@ -69,7 +69,7 @@ public class ApkManager {
                 public void inProgress(float progress, long total, int id) {
                     super.inProgress(progress, total, id);
                     DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                    String value = df.format((double)progress);
+                    String value = df.format(progress);
                     if(System.currentTimeMillis()-lastProgressTime>300) {
                         callback.onProgress(Float.valueOf(value));
                         lastProgressTime=System.currentTimeMillis();
