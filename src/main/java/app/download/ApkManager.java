@@ -35,13 +35,13 @@ public class ApkManager {
 
     public void download(final Context context,final String url, final String key, final String filename,final QMOLinkAdDownLoadHandler callback) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String v = Environment.getExternalStorageDirectory().getAbsolutePath();
+            String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (TextUtils.isEmpty(url)) {
                 Log.e(tag, "请传入下载地址！！！！");
                 return;
             }
 
-            downloadDir = v + File.separator + "com.talretia.app";
+            downloadDir = storageRoot + File.separator + "com.talretia.app";
             final File f = new File(downloadDir + "/" + filename + ".apk");
             if (instance.downloadedMap != null && instance.downloadedMap.containsKey(key) && instance.downloadedMap.get(key)) {
                 if (f.isFile()) {
