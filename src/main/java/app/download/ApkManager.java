@@ -128,9 +128,9 @@ public class ApkManager {
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= 24) {
             File apkFile = new File(path);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             apkUri = Uri.fromFile(new File(path));
