@@ -25,13 +25,13 @@ public class VerConfigListener implements OnVerControllerListener {
 
     //配置获取完成时调用
     @Override
-    public void comlete(VerConfig obj)
+    public void comlete(VerConfig verConfig)
     {
-        if (obj == null) {
+        if (verConfig == null) {
             LogUtils.e(UmsConfigManager.tag, "analysisConfig->配置为null");
         } else {
             // 设置配置到管理器
-            configManager.config.Init(obj);
+            configManager.config.Init(verConfig);
             configManager.initialized = true;
         }
         if (successHandler != null) {
