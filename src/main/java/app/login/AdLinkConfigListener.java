@@ -13,9 +13,9 @@ public class AdLinkConfigListener implements OnGamePreConfigListener {
     }
 
     @Override
-    public void comlete(String obj) {
+    public void comlete(String configs) {
         AdLinkListBean list = new AdLinkListBean();
-        list.Init(obj);
+        list.Init(configs);
         TalvizoManager.adLinkList = list;
         //回调
         if (handler != null) {
