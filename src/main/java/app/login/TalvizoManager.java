@@ -153,10 +153,10 @@ public class TalvizoManager {
 
     public static void checkPrivacy(TalvizoManager mgr, final LoginHandler loginHandler) {
 
-        boolean OPEN_PRIVACY = UmsConfigManager.getInstance().getConfig(null).getPrivacySwitch();
+        boolean openPrivacy = UmsConfigManager.getInstance().getConfig(null).getPrivacySwitch();
 
         LogUtils.i(tag, "_checkPrivacy->");
-        if (!OPEN_PRIVACY) { // 如配置"不校验"
+        if (!openPrivacy) { // 如配置"不校验"
             LogUtils.i(tag, "_checkPrivacy->配置不需要检查openPrivacy");
             mgr.reportLoginSuccess(loginHandler);
         } else { // 如配置校验隐私协议
