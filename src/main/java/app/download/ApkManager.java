@@ -80,18 +80,18 @@ public class ApkManager {
                 public void onError(Call call, Exception e, int id) {
                     Log.e(tag, "onError :" + e.getMessage());
                     //下载错误后用同一协议再下载一次，https不降为http
-                    String httpUrl;
+                    String retryUrl;
                     if (url.contains("https://")) {
-                        httpUrl = url;
+                        retryUrl = url;
                     } else if (url.contains("http://")) {
-                        httpUrl = url;
+                        retryUrl = url;
                     } else {
-                        httpUrl = "https://" + url;
+                        retryUrl = "https://" + url;
                     }
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "com.talretia.app";
-                        Log.d(tag, httpUrl);
-                        OkHttpUtils.get().url(httpUrl).build().execute(new ApkDownloadCallback(ApkManager.this, downloadDir, filename + ".apk", callback, context));
+                        Log.d(tag, retryUrl);
+                        OkHttpUtils.get().url(retryUrl).build().execute(new ApkDownloadCallback(ApkManager.this, downloadDir, filename + ".apk", callback, context));
                     } else {
                         Log.e(tag, "没有SD卡");
                     }
