@@ -25,8 +25,8 @@ public class InitCompleteListener implements OnInitListener {
     public void complete() {
         LogUtils.i(TalvizoManager.tag, "Init->over");
         //主动上报启动完成
-        loginManager.activeReporter.reportPosition(ActiveReportPosition.create);
-        loginManager.activeReporter.reportCode(1);
+        loginManager.activeReporter.setPosition(ActiveReportPosition.create);
+        loginManager.activeReporter.setReportTypeCode(1);
         DALROREX.reportEvent(ReportDef.REPORT_MPSDKCOMPLETE, TalvizoApi.getInstance().getLocalDeviceUUID(),DALROREX.Account.getOpenIdOrUUId());
         //回调初始化完成
         if(successHandler!=null) {

@@ -19,12 +19,12 @@ public class ActiveReporter {
     public ActiveReportPosition position = ActiveReportPosition.create;
 
     // 设置激活上报的时机
-    public void reportPosition(ActiveReportPosition position) {
+    public void setPosition(ActiveReportPosition position) {
         this.position = position;
     }
 
     // 按配置码设置激活上报方式,未知码为None
-    public void reportCode(int code) {
+    public void setReportTypeCode(int code) {
         reportType = ActiveReportType.None;
         for (ActiveReportType type : ActiveReportType.values()) {
             if (type.value == code) {
