@@ -35,15 +35,15 @@ public class ApkManager {
 
     public void download(final Context context,final String url, final String key, final String filename,final QMOLinkAdDownLoadHandler callback) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String v = Environment.getExternalStorageDirectory().getAbsolutePath();
+            String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (TextUtils.isEmpty(url)) {
                 Log.e(tag, "请传入下载地址！！！！");
                 return;
             }
 
-            downloadDir = v + File.separator + "com.talretia.app";
+            downloadDir = storageRoot + File.separator + "com.talretia.app";
             final File f = new File(downloadDir + "/" + filename + ".apk");
-            if (instance.downloadedMap != null && instance.downloadedMap.containsKey(key) && (Boolean)instance.downloadedMap.get(key)) {
+            if (instance.downloadedMap != null && instance.downloadedMap.containsKey(key) && instance.downloadedMap.get(key)) {
                 if (f.isFile()) {
                     Log.e(tag, "file is exist");
                     callback.onProgress(0);
@@ -69,7 +69,7 @@ public class ApkManager {
                 public void inProgress(float progress, long total, int id) {
                     super.inProgress(progress, total, id);
                     DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                    String value = df.format((double)progress);
+                    String value = df.format(progress);
                     if(System.currentTimeMillis()-lastProgressTime>300) {
                         callback.onProgress(Float.valueOf(value));
                         lastProgressTime=System.currentTimeMillis();
@@ -80,18 +80,18 @@ public class ApkManager {
                 public void onError(Call call, Exception e, int id) {
                     Log.e(tag, "onError :" + e.getMessage());
                     //下载错误后用同一协议再下载一次，https不降为http
-                    String httpUrl;
+                    String retryUrl;
                     if (url.contains("https://")) {
-                        httpUrl = url;
+                        retryUrl = url;
                     } else if (url.contains("http://")) {
-                        httpUrl = url;
+                        retryUrl = url;
                     } else {
-                        httpUrl = "https://" + url;
+                        retryUrl = "https://" + url;
                     }
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "com.talretia.app";
-                        Log.d(tag, httpUrl);
-                        OkHttpUtils.get().url(httpUrl).build().execute(new ApkDownloadCallback(ApkManager.this, downloadDir, filename + ".apk", callback, context));
+                        Log.d(tag, retryUrl);
+                        OkHttpUtils.get().url(retryUrl).build().execute(new ApkDownloadCallback(ApkManager.this, downloadDir, filename + ".apk", callback, context));
                     } else {
                         Log.e(tag, "没有SD卡");
                     }
@@ -128,9 +128,9 @@ public class ApkManager {
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= 24) {
             File apkFile = new File(path);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             apkUri = Uri.fromFile(new File(path));

@@ -25,14 +25,14 @@ public class InitCompleteListener implements OnInitListener {
     public void complete() {
         LogUtils.i(TalvizoManager.tag, "Init->over");
         //主动上报启动完成
-        loginManager.activeReporter.reportPosition(ActiveReportPosition.create);
-        loginManager.activeReporter.reportCode(1);
+        loginManager.activeReporter.setPosition(ActiveReportPosition.create);
+        loginManager.activeReporter.setReportTypeCode(1);
         DALROREX.reportEvent(ReportDef.REPORT_MPSDKCOMPLETE, TalvizoApi.getInstance().getLocalDeviceUUID(),DALROREX.Account.getOpenIdOrUUId());
         //回调初始化完成
         if(successHandler!=null) {
             successHandler.onSuccess();
         }
         //预先获取广告链接配置
-        loginManager.loadAdLinkConfig((com.dalrorex.core.api.handler.AdLinkConfigLoadHandler) null);
+        loginManager.loadAdLinkConfig(null);
     }
 }

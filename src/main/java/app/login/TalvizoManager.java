@@ -80,7 +80,7 @@ public class TalvizoManager {
         return null;
     }
 
-    public long getCreateTime2() {
+    public long getCreateTime() {
         long st = 0L;
         if (getAccount() != null) {
             st = getAccount().getCreateTime();
@@ -121,7 +121,7 @@ public class TalvizoManager {
 
         String openid = getInstance().getUserId();
         String gameId = GlobalStruct.gameId;
-        long st = getInstance().getCreateTime2();
+        long st = getInstance().getCreateTime();
 
         TalvizoApi.getInstance().reportTransformNextDayRetention(gameId, openid, st);
 
@@ -153,10 +153,10 @@ public class TalvizoManager {
 
     public static void checkPrivacy(TalvizoManager mgr, final LoginHandler loginHandler) {
 
-        boolean OPEN_PRIVACY = UmsConfigManager.getInstance().getConfig(null).getPrivacySwitch();
+        boolean openPrivacy = UmsConfigManager.getInstance().getConfig(null).getPrivacySwitch();
 
         LogUtils.i(tag, "_checkPrivacy->");
-        if (!OPEN_PRIVACY) { // 如配置"不校验"
+        if (!openPrivacy) { // 如配置"不校验"
             LogUtils.i(tag, "_checkPrivacy->配置不需要检查openPrivacy");
             mgr.reportLoginSuccess(loginHandler);
         } else { // 如配置校验隐私协议
