@@ -674,9 +674,7 @@ public class DALROREX {
 
         public static QMOBannerAd getBannerAd(UMSAdInfoBean config) {
 
-            QMOBannerAd ad = AdManager.getInstance().getBannerAd(config);
-
-            return ad;
+            return AdManager.getInstance().getBannerAd(config);
         }
 
         /**
@@ -685,9 +683,7 @@ public class DALROREX {
 
         public static QMOExpressAd getExpressAd(UMSAdInfoBean config) {
 
-            QMOExpressAd ad = AdManager.getInstance().getExpressAd(config);
-
-            return ad;
+            return AdManager.getInstance().getExpressAd(config);
         }
 
         /**
@@ -696,9 +692,7 @@ public class DALROREX {
 
         public static QMOFullVideoAd getFullVideoAd(UMSAdInfoBean config) {
 
-            QMOFullVideoAd ad = AdManager.getInstance().getFullVideoAd(config);
-
-            return ad;
+            return AdManager.getInstance().getFullVideoAd(config);
         }
 
         /**
@@ -707,9 +701,7 @@ public class DALROREX {
 
         public static QMOInterstitialAd getInterstitialAd(UMSAdInfoBean config) {
 
-            QMOInterstitialAd ad = AdManager.getInstance().getInterstitialAd(config);
-
-            return ad;
+            return AdManager.getInstance().getInterstitialAd(config);
         }
 
         /**
@@ -718,9 +710,7 @@ public class DALROREX {
 
         public static QMORewardVideoAd getRewardVideoAd(UMSAdInfoBean config) {
 
-            QMORewardVideoAd ad = AdManager.getInstance().getRewardVideoAd(config);
-
-            return ad;
+            return AdManager.getInstance().getRewardVideoAd(config);
         }
 
         /**
@@ -731,9 +721,7 @@ public class DALROREX {
 
             // The no-argument getters pass a fresh default UMSAdInfoBean, the same as calling the
             // config form with new UMSAdInfoBean().
-            QMOBannerAd ad = AdManager.getInstance().getBannerAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getBannerAd(new UMSAdInfoBean());
         }
 
         /**
@@ -742,9 +730,7 @@ public class DALROREX {
 
         public static QMOExpressAd getExpressAd() {
 
-            QMOExpressAd ad = AdManager.getInstance().getExpressAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getExpressAd(new UMSAdInfoBean());
         }
 
         /**
@@ -753,9 +739,7 @@ public class DALROREX {
 
         public static QMOFullVideoAd getFullVideoAd() {
 
-            QMOFullVideoAd ad = AdManager.getInstance().getFullVideoAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getFullVideoAd(new UMSAdInfoBean());
         }
 
         /**
@@ -764,9 +748,7 @@ public class DALROREX {
 
         public static QMOInterstitialAd getInterstitialAd() {
 
-            QMOInterstitialAd ad = AdManager.getInstance().getInterstitialAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getInterstitialAd(new UMSAdInfoBean());
         }
 
         /**
@@ -775,9 +757,7 @@ public class DALROREX {
 
         public static QMORewardVideoAd getRewardVideoAd() {
 
-            QMORewardVideoAd ad = AdManager.getInstance().getRewardVideoAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getRewardVideoAd(new UMSAdInfoBean());
         }
 
         /**
