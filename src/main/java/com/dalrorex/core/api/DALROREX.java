@@ -225,8 +225,8 @@ public class DALROREX {
         try {
             // The adapter is looked up by class name, so it is optional. Any failure, including a
             // missing class, is only printed and init goes on without it.
-            Object getInstMethod = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.qmo.QMOMgr", "getInst");
-            ReflectionUtils.invokePrivateMethod(getInstMethod, "InitSDK");
+            Object qmoMgr = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.qmo.QMOMgr", "getInst");
+            ReflectionUtils.invokePrivateMethod(qmoMgr, "InitSDK");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -795,8 +795,8 @@ public class DALROREX {
             AdManager.getInstance();
             try {
                 // As with the QMO adapter, a missing TOPON adapter or any failure is only printed.
-                Object getInstMethod = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.topon.TOPONMgr", "getInst");
-                ReflectionUtils.invokePrivateMethod(getInstMethod, "InitSDK", appId, appKey);
+                Object toponMgr = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.topon.TOPONMgr", "getInst");
+                ReflectionUtils.invokePrivateMethod(toponMgr, "InitSDK", appId, appKey);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
