@@ -417,29 +417,29 @@ public class UMSConfigBean {
     }
 
     public String toString() {
-        String rrawadstr = "null";
+        String rewardAdsStr = "null";
         if (this.rewardads != null) {
-            rrawadstr = this.rewardads.toString();
+            rewardAdsStr = this.rewardads.toString();
         }
-        String eerad = "null";
+        String expressAdsStr = "null";
         if (this.expressads != null) {
-            eerad = this.expressads.toString();
+            expressAdsStr = this.expressads.toString();
         }
-        String iinad = "null";
+        String interstitialAdsStr = "null";
         if (this.interstitialads != null) {
-            iinad = this.interstitialads.toString();
+            interstitialAdsStr = this.interstitialads.toString();
         }
-        String ssplash = "null";
+        String splashAdsStr = "null";
         if (this.splashads != null) {
-            ssplash = this.splashads.toString();
+            splashAdsStr = this.splashads.toString();
         }
-        String ffull = "null";
+        String fullAdsStr = "null";
         if (this.fullads != null) {
-            ffull = this.fullads.toString();
+            fullAdsStr = this.fullads.toString();
         }
-        String bbanner = "null";
+        String bannerAdsStr = "null";
         if (this.bannerads != null) {
-            bbanner = this.bannerads.toString();
+            bannerAdsStr = this.bannerads.toString();
         }
         return "ConfigBean{" +
                 "\nopenRealName=" + String.valueOf(this.openRealName) +
@@ -448,12 +448,12 @@ public class UMSConfigBean {
 
                 "\nexpressOrQMOLink=" + Arrays.toString(this.expressOrQMOLink) +
 
-                "\nrewardads=" + rrawadstr +
-                "\nexpressads=" + eerad +
-                "\ninterstitialads=" + iinad +
-                "\nsplashads=" + ssplash +
-                "\nfullads=" + ffull +
-                "\nbannerads=" + bbanner +
+                "\nrewardads=" + rewardAdsStr +
+                "\nexpressads=" + expressAdsStr +
+                "\ninterstitialads=" + interstitialAdsStr +
+                "\nsplashads=" + splashAdsStr +
+                "\nfullads=" + fullAdsStr +
+                "\nbannerads=" + bannerAdsStr +
                 '\n' +
                 '}';
     }
