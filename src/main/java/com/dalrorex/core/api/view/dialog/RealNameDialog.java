@@ -237,12 +237,12 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.qmoview_dialog_realname);
 
-        btnClose = (Button) findViewById(R.id.btn_close);
-        btnCommit = (Button) findViewById(R.id.btn_commit);
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdNum = (EditText) findViewById(R.id.et_id_num);
-        tilName = (TextInputLayout) findViewById(R.id.til_name);
-        tilIdNum = (TextInputLayout) findViewById(R.id.til_id_num);
+        btnClose = findViewById(R.id.btn_close);
+        btnCommit = findViewById(R.id.btn_commit);
+        etName = findViewById(R.id.et_name);
+        etIdNum = findViewById(R.id.et_id_num);
+        tilName = findViewById(R.id.til_name);
+        tilIdNum = findViewById(R.id.til_id_num);
         cbSure = findViewById(R.id.cb_sure);
 
 
