@@ -178,20 +178,20 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
             //合法姓名：2-10个汉字
             String nameReg = "^[\\u4E00-\\u9FA5\\uf900-\\ufa2d·s]{2,10}$";
             String name = etName.getText().toString();
-            boolean nnOk = Pattern.matches(nameReg, name);
+            boolean nameOk = Pattern.matches(nameReg, name);
 
             //合法身份证号，15位或18位
-            String id1 = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
+            String idReg18 = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
             // The pattern above is the 18-digit form: an area code that does not start with 0, a
             // year of 18xx, 19xx or 2xxx–3xxx, month, day, three digits and a check digit 0-9 or
             // X. This one is the 15-digit form with a two-digit year and no check digit.
-            String id2 = "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$";
+            String idReg15 = "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$";
             String id = etIdNum.getText().toString();
-            boolean idOk = Pattern.matches(id1, id);
-            boolean idOk2 = Pattern.matches(id2, id);
+            boolean id18Ok = Pattern.matches(idReg18, id);
+            boolean id15Ok = Pattern.matches(idReg15, id);
 
 
-            if (!nnOk) {
+            if (!nameOk) {
                 tilName.setError("请输入正确的名字");
                 if (mListener != null) {
                     mListener.isPass(false);
@@ -201,7 +201,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
             // Either ID format is accepted. The name is checked first, so only one field error
             // shows at a time.
-            if (!idOk && !idOk2) {
+            if (!id18Ok && !id15Ok) {
                 tilIdNum.setError("请输入正确的身份证号");
                 if (mListener != null) {
                     mListener.isPass(false);
