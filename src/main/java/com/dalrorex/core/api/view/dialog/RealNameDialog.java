@@ -297,8 +297,8 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
      * Returns the shared instance dlg rather than this. The two differ only when the dialog was
      * constructed directly.
      */
-    public RealNameDialog setPassListener(PassListener l) {
-        mListener = l;
+    public RealNameDialog setPassListener(PassListener listener) {
+        mListener = listener;
         return dlg;
     }
 
