@@ -249,8 +249,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         // Without a company name, the checkbox keeps the text from its layout.
         if (GlobalStruct.companyName != null) {
 
-            String passtips = "本实名认证服务由" + GlobalStruct.companyName + "向您提供，仅按照国家相关规定进行实名认证并存储，您确保已详细阅读并同意实名认证使用规则和隐私协议";
-            cbSure.setText(passtips);
+            cbSure.setText("本实名认证服务由" + GlobalStruct.companyName + "向您提供，仅按照国家相关规定进行实名认证并存储，您确保已详细阅读并同意实名认证使用规则和隐私协议");
         }
 
 
