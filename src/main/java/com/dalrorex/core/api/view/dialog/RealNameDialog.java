@@ -212,7 +212,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
             //请求进行认证
             long currentTime = System.currentTimeMillis();
-            // Throttle: a second commit 4 s after the last one only shows a toast. mLastClickTime
+            // Throttle: a second commit within 10 s of the last one only shows a toast. mLastClickTime
             // starts at 0, so the first commit always goes through.
             if (currentTime - mLastClickTime > TIME_INTERVAL) {
                 mLastClickTime = currentTime;
