@@ -57,7 +57,7 @@ public class ProtocolDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qmoview_dialog_protocol);
         setCanceledOnTouchOutside(false);
-        tvStr2 = (TextView) findViewById(R.id.tv_str2);
+        tvStr2 = findViewById(R.id.tv_str2);
 
         String stt = "&nbsp&nbsp&nbsp 在您使用我们服务前，请你务必慎重阅读并充分理解《用户协议》,《隐私政策》我们将严格按照政策内容使用和保护您的个人信息，为您提供更好的服务,感谢您的使用。" +
                 " <br/><br/>&nbsp&nbsp&nbsp 如您已详细阅读并同意,请点击\"同意\"开始使用我们的服务";
