@@ -30,8 +30,8 @@ public class ProtocolDialog extends Dialog {
     private TextView tvStr2;
     private TextView tvYhxy;
     private TextView tvYszc;
-    private Button ivNo;
-    private Button ivYes;
+    private Button btnNo;
+    private Button btnYes;
     private CheckBox cbYes;
     private Context mContext;
     /**
@@ -67,8 +67,8 @@ public class ProtocolDialog extends Dialog {
 
         tvYhxy = findViewById(R.id.tv_yhxy);
         tvYszc = findViewById(R.id.tv_yszc);
-        ivNo = findViewById(R.id.btn_no);
-        ivYes = findViewById(R.id.btn_yes);
+        btnNo = findViewById(R.id.btn_no);
+        btnYes = findViewById(R.id.btn_yes);
         cbYes = findViewById(R.id.cb_yes);
 
         tvYhxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -95,7 +95,7 @@ public class ProtocolDialog extends Dialog {
             mContext.startActivity(intent);
         });
 
-        ivYes.setOnClickListener(v -> {
+        btnYes.setOnClickListener(v -> {
             // Agreeing requires the checkbox to be ticked. Otherwise a toast shows, the box
             // pulses, and nothing is stored.
             if (!cbYes.isChecked()) {
@@ -110,7 +110,7 @@ public class ProtocolDialog extends Dialog {
             dismiss();
         });
 
-        ivNo.setOnClickListener(v -> System.exit(0));
+        btnNo.setOnClickListener(v -> System.exit(0));
 
     }
 
