@@ -38,7 +38,7 @@ public class UMSConfigBean {
      * Returns null when "code" is missing. A missing "channel" throws, which is caught here, so
      * that entry also yields null.
      */
-    private UMSAdInfoBean _getInfoBean(JSONObject json) {
+    private UMSAdInfoBean parseInfoBean(JSONObject json) {
         try {
             if (!json.has("code") || !(json.has("code"))) {
                 return null;
@@ -61,13 +61,13 @@ public class UMSConfigBean {
      * Never returns null: a null array gives an empty list, and entries that are not objects or
      * lack code or channel are skipped one by one.
      */
-    private List<UMSAdInfoBean> _setAdList(JSONArray jsonArray) {
+    private List<UMSAdInfoBean> parseAdList(JSONArray jsonArray) {
 
         List<UMSAdInfoBean> list = new ArrayList<>();
         if (jsonArray == null) return list;
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                UMSAdInfoBean item = _getInfoBean(jsonArray.getJSONObject(i));
+                UMSAdInfoBean item = parseInfoBean(jsonArray.getJSONObject(i));
                 if (item != null) {
                     list.add(item);
                 }
@@ -352,7 +352,7 @@ public class UMSConfigBean {
     }
 
     public void setBannerAds(JSONArray jsonArray) {
-        this.bannerads = _setAdList(jsonArray);
+        this.bannerads = parseAdList(jsonArray);
     }
 
     public void setCheckSimCard(String checkSimCard) {
@@ -367,7 +367,7 @@ public class UMSConfigBean {
     }
 
     public void setExpressAds(JSONArray jsonArray) {
-        this.expressads = _setAdList(jsonArray);
+        this.expressads = parseAdList(jsonArray);
     }
 
     public void setExpressOrQMOLink(String expressOrQMOLinkStr) {
@@ -389,11 +389,11 @@ public class UMSConfigBean {
     }
 
     public void setFullAds(JSONArray jsonArray) {
-        this.fullads = _setAdList(jsonArray);
+        this.fullads = parseAdList(jsonArray);
     }
 
     public void setInterstitialAds(JSONArray jsonArray) {
-        this.interstitialads = _setAdList(jsonArray);
+        this.interstitialads = parseAdList(jsonArray);
     }
 
     public void setOpenRealName(String rn) {
@@ -409,11 +409,11 @@ public class UMSConfigBean {
     }
 
     public void setRewardAds(JSONArray jsonArray) {
-        this.rewardads = _setAdList(jsonArray);
+        this.rewardads = parseAdList(jsonArray);
     }
 
     public void setSplashAds(JSONObject jsonObject) {
-        this.splashads = _getInfoBean(jsonObject);
+        this.splashads = parseInfoBean(jsonObject);
     }
 
     public String toString() {
