@@ -563,13 +563,13 @@ public class DALROREX {
          * 第三方平台授权，授权成功后需要登录才能获取到用户信息
          *
          * @param authType       账户类型
-         * @param authListener   响应
+         * @param authHandler    响应
          */
-        public static void auth(AccountPlatformType authType, AuthHandler authListener) {
+        public static void auth(AccountPlatformType authType, AuthHandler authHandler) {
             LogUtils.i(TAG, "Auth->" + authType.value);
             TalvizoManager talvizoManager = TalvizoManager.getInstance();
-            AuthListener authCallback = new AuthListener(talvizoManager, authListener);
-            // Only WX and ALIPAY start an auth. For any other type authListener is never called,
+            AuthListener authCallback = new AuthListener(talvizoManager, authHandler);
+            // Only WX and ALIPAY start an auth. For any other type authHandler is never called,
             // yet lastPlayTime is still stamped.
             if (AccountPlatformType.WX.equals(authType)) {
                 TalvizoApi.getInstance().authWX(SysManager.getInstance().activity, authCallback);
@@ -586,17 +586,17 @@ public class DALROREX {
          * 登录方法 登录成功后才能获取用户信息
          *
          * @param type           账户类型
-         * @param loginListener  响应
+         * @param loginHandler   响应
          */
-        public static void login(AccountPlatformType type, LoginHandler loginListener) {
+        public static void login(AccountPlatformType type, LoginHandler loginHandler) {
             LogUtils.i(TAG, "login->" + type.value);
             TalvizoManager talvizoManager = TalvizoManager.getInstance();
             // Both flags are cleared before the request so state from an earlier login does not
             // carry into this one.
             talvizoManager.loggedIn = false;
             talvizoManager.ready = false;
-            LoginListener loginCallback = new LoginListener(talvizoManager, loginListener);
-            // Only WX and QMO start a login. Other types send no request and loginListener is
+            LoginListener loginCallback = new LoginListener(talvizoManager, loginHandler);
+            // Only WX and QMO start a login. Other types send no request and loginHandler is
             // never called.
             if (AccountPlatformType.WX.equals(type)) {
                 // GlobalStruct.shumengID is read at call time. If the shumeng query has not
