@@ -431,16 +431,16 @@ public class DALROREX {
          * @param downloadUrl  广告下载地址
          * @param adId         广告id
          * @param gameName     名称
-         * @param downLoadLink downLoadLink
+         * @param handler      下载广告的事件接口
          */
         public static void downloadAPKByUrl(
                 Context context,
                 String downloadUrl,
                 String adId,
                 String gameName,
-                QMOLinkAdDownLoadHandler downLoadLink
+                QMOLinkAdDownLoadHandler handler
         ) {
-            ApkManager.instance.download(context, downloadUrl, adId, gameName, downLoadLink);
+            ApkManager.instance.download(context, downloadUrl, adId, gameName, handler);
         }
 
         /**
