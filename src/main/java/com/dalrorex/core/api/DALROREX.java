@@ -225,8 +225,8 @@ public class DALROREX {
         try {
             // The adapter is looked up by class name, so it is optional. Any failure, including a
             // missing class, is only printed and init goes on without it.
-            Object getInstMethod = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.qmo.QMOMgr", "getInst");
-            ReflectionUtils.invokePrivateMethod(getInstMethod, "InitSDK");
+            Object qmoMgr = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.qmo.QMOMgr", "getInst");
+            ReflectionUtils.invokePrivateMethod(qmoMgr, "InitSDK");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -431,16 +431,16 @@ public class DALROREX {
          * @param downloadUrl  广告下载地址
          * @param adId         广告id
          * @param gameName     名称
-         * @param downLoadLink downLoadLink
+         * @param handler      下载广告的事件接口
          */
         public static void downloadAPKByUrl(
                 Context context,
                 String downloadUrl,
                 String adId,
                 String gameName,
-                QMOLinkAdDownLoadHandler downLoadLink
+                QMOLinkAdDownLoadHandler handler
         ) {
-            ApkManager.instance.download(context, downloadUrl, adId, gameName, downLoadLink);
+            ApkManager.instance.download(context, downloadUrl, adId, gameName, handler);
         }
 
         /**
@@ -563,13 +563,13 @@ public class DALROREX {
          * 第三方平台授权，授权成功后需要登录才能获取到用户信息
          *
          * @param authType       账户类型
-         * @param authListener   响应
+         * @param authHandler    响应
          */
-        public static void auth(AccountPlatformType authType, AuthHandler authListener) {
+        public static void auth(AccountPlatformType authType, AuthHandler authHandler) {
             LogUtils.i(TAG, "Auth->" + authType.value);
             TalvizoManager talvizoManager = TalvizoManager.getInstance();
-            AuthListener authCallback = new AuthListener(talvizoManager, authListener);
-            // Only WX and ALIPAY start an auth. For any other type authListener is never called,
+            AuthListener authCallback = new AuthListener(talvizoManager, authHandler);
+            // Only WX and ALIPAY start an auth. For any other type authHandler is never called,
             // yet lastPlayTime is still stamped.
             if (AccountPlatformType.WX.equals(authType)) {
                 TalvizoApi.getInstance().authWX(SysManager.getInstance().activity, authCallback);
@@ -586,17 +586,17 @@ public class DALROREX {
          * 登录方法 登录成功后才能获取用户信息
          *
          * @param type           账户类型
-         * @param loginListener  响应
+         * @param loginHandler   响应
          */
-        public static void login(AccountPlatformType type, LoginHandler loginListener) {
+        public static void login(AccountPlatformType type, LoginHandler loginHandler) {
             LogUtils.i(TAG, "login->" + type.value);
             TalvizoManager talvizoManager = TalvizoManager.getInstance();
             // Both flags are cleared before the request so state from an earlier login does not
             // carry into this one.
             talvizoManager.loggedIn = false;
             talvizoManager.ready = false;
-            LoginListener loginCallback = new LoginListener(talvizoManager, loginListener);
-            // Only WX and QMO start a login. Other types send no request and loginListener is
+            LoginListener loginCallback = new LoginListener(talvizoManager, loginHandler);
+            // Only WX and QMO start a login. Other types send no request and loginHandler is
             // never called.
             if (AccountPlatformType.WX.equals(type)) {
                 // GlobalStruct.shumengID is read at call time. If the shumeng query has not
@@ -674,9 +674,7 @@ public class DALROREX {
 
         public static QMOBannerAd getBannerAd(UMSAdInfoBean config) {
 
-            QMOBannerAd ad = AdManager.getInstance().getBannerAd(config);
-
-            return ad;
+            return AdManager.getInstance().getBannerAd(config);
         }
 
         /**
@@ -685,9 +683,7 @@ public class DALROREX {
 
         public static QMOExpressAd getExpressAd(UMSAdInfoBean config) {
 
-            QMOExpressAd ad = AdManager.getInstance().getExpressAd(config);
-
-            return ad;
+            return AdManager.getInstance().getExpressAd(config);
         }
 
         /**
@@ -696,9 +692,7 @@ public class DALROREX {
 
         public static QMOFullVideoAd getFullVideoAd(UMSAdInfoBean config) {
 
-            QMOFullVideoAd ad = AdManager.getInstance().getFullVideoAd(config);
-
-            return ad;
+            return AdManager.getInstance().getFullVideoAd(config);
         }
 
         /**
@@ -707,9 +701,7 @@ public class DALROREX {
 
         public static QMOInterstitialAd getInterstitialAd(UMSAdInfoBean config) {
 
-            QMOInterstitialAd ad = AdManager.getInstance().getInterstitialAd(config);
-
-            return ad;
+            return AdManager.getInstance().getInterstitialAd(config);
         }
 
         /**
@@ -718,9 +710,7 @@ public class DALROREX {
 
         public static QMORewardVideoAd getRewardVideoAd(UMSAdInfoBean config) {
 
-            QMORewardVideoAd ad = AdManager.getInstance().getRewardVideoAd(config);
-
-            return ad;
+            return AdManager.getInstance().getRewardVideoAd(config);
         }
 
         /**
@@ -731,9 +721,7 @@ public class DALROREX {
 
             // The no-argument getters pass a fresh default UMSAdInfoBean, the same as calling the
             // config form with new UMSAdInfoBean().
-            QMOBannerAd ad = AdManager.getInstance().getBannerAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getBannerAd(new UMSAdInfoBean());
         }
 
         /**
@@ -742,9 +730,7 @@ public class DALROREX {
 
         public static QMOExpressAd getExpressAd() {
 
-            QMOExpressAd ad = AdManager.getInstance().getExpressAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getExpressAd(new UMSAdInfoBean());
         }
 
         /**
@@ -753,9 +739,7 @@ public class DALROREX {
 
         public static QMOFullVideoAd getFullVideoAd() {
 
-            QMOFullVideoAd ad = AdManager.getInstance().getFullVideoAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getFullVideoAd(new UMSAdInfoBean());
         }
 
         /**
@@ -764,9 +748,7 @@ public class DALROREX {
 
         public static QMOInterstitialAd getInterstitialAd() {
 
-            QMOInterstitialAd ad = AdManager.getInstance().getInterstitialAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getInterstitialAd(new UMSAdInfoBean());
         }
 
         /**
@@ -775,9 +757,7 @@ public class DALROREX {
 
         public static QMORewardVideoAd getRewardVideoAd() {
 
-            QMORewardVideoAd ad = AdManager.getInstance().getRewardVideoAd(new UMSAdInfoBean());
-
-            return ad;
+            return AdManager.getInstance().getRewardVideoAd(new UMSAdInfoBean());
         }
 
         /**
@@ -815,8 +795,8 @@ public class DALROREX {
             AdManager.getInstance();
             try {
                 // As with the QMO adapter, a missing TOPON adapter or any failure is only printed.
-                Object getInstMethod = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.topon.TOPONMgr", "getInst");
-                ReflectionUtils.invokePrivateMethod(getInstMethod, "InitSDK", appId, appKey);
+                Object toponMgr = ReflectionUtils.invokeStaticMethod("com.dalrorex.adapter.topon.TOPONMgr", "getInst");
+                ReflectionUtils.invokePrivateMethod(toponMgr, "InitSDK", appId, appKey);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {

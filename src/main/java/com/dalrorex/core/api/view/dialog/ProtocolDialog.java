@@ -30,8 +30,8 @@ public class ProtocolDialog extends Dialog {
     private TextView tvStr2;
     private TextView tvYhxy;
     private TextView tvYszc;
-    private Button ivNo;
-    private Button ivYes;
+    private Button btnNo;
+    private Button btnYes;
     private CheckBox cbYes;
     private Context mContext;
     /**
@@ -57,7 +57,7 @@ public class ProtocolDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qmoview_dialog_protocol);
         setCanceledOnTouchOutside(false);
-        tvStr2 = (TextView) findViewById(R.id.tv_str2);
+        tvStr2 = findViewById(R.id.tv_str2);
 
         String stt = "&nbsp&nbsp&nbsp 在您使用我们服务前，请你务必慎重阅读并充分理解《用户协议》,《隐私政策》我们将严格按照政策内容使用和保护您的个人信息，为您提供更好的服务,感谢您的使用。" +
                 " <br/><br/>&nbsp&nbsp&nbsp 如您已详细阅读并同意,请点击\"同意\"开始使用我们的服务";
@@ -67,8 +67,8 @@ public class ProtocolDialog extends Dialog {
 
         tvYhxy = findViewById(R.id.tv_yhxy);
         tvYszc = findViewById(R.id.tv_yszc);
-        ivNo = findViewById(R.id.btn_no);
-        ivYes = findViewById(R.id.btn_yes);
+        btnNo = findViewById(R.id.btn_no);
+        btnYes = findViewById(R.id.btn_yes);
         cbYes = findViewById(R.id.cb_yes);
 
         tvYhxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -95,7 +95,7 @@ public class ProtocolDialog extends Dialog {
             mContext.startActivity(intent);
         });
 
-        ivYes.setOnClickListener(v -> {
+        btnYes.setOnClickListener(v -> {
             // Agreeing requires the checkbox to be ticked. Otherwise a toast shows, the box
             // pulses, and nothing is stored.
             if (!cbYes.isChecked()) {
@@ -110,7 +110,7 @@ public class ProtocolDialog extends Dialog {
             dismiss();
         });
 
-        ivNo.setOnClickListener(v -> System.exit(0));
+        btnNo.setOnClickListener(v -> System.exit(0));
 
     }
 

@@ -178,20 +178,20 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
             //合法姓名：2-10个汉字
             String nameReg = "^[\\u4E00-\\u9FA5\\uf900-\\ufa2d·s]{2,10}$";
             String name = etName.getText().toString();
-            boolean nnOk = Pattern.matches(nameReg, name);
+            boolean nameOk = Pattern.matches(nameReg, name);
 
             //合法身份证号，15位或18位
-            String id1 = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
+            String idReg18 = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
             // The pattern above is the 18-digit form: an area code that does not start with 0, a
             // year of 18xx, 19xx or 2xxx–3xxx, month, day, three digits and a check digit 0-9 or
             // X. This one is the 15-digit form with a two-digit year and no check digit.
-            String id2 = "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$";
+            String idReg15 = "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$";
             String id = etIdNum.getText().toString();
-            boolean idOk = Pattern.matches(id1, id);
-            boolean idOk2 = Pattern.matches(id2, id);
+            boolean id18Ok = Pattern.matches(idReg18, id);
+            boolean id15Ok = Pattern.matches(idReg15, id);
 
 
-            if (!nnOk) {
+            if (!nameOk) {
                 tilName.setError("请输入正确的名字");
                 if (mListener != null) {
                     mListener.isPass(false);
@@ -201,7 +201,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
             // Either ID format is accepted. The name is checked first, so only one field error
             // shows at a time.
-            if (!idOk && !idOk2) {
+            if (!id18Ok && !id15Ok) {
                 tilIdNum.setError("请输入正确的身份证号");
                 if (mListener != null) {
                     mListener.isPass(false);
@@ -212,7 +212,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
             //请求进行认证
             long currentTime = System.currentTimeMillis();
-            // Throttle: a second commit 4 s after the last one only shows a toast. mLastClickTime
+            // Throttle: a second commit within 10 s of the last one only shows a toast. mLastClickTime
             // starts at 0, so the first commit always goes through.
             if (currentTime - mLastClickTime > TIME_INTERVAL) {
                 mLastClickTime = currentTime;
@@ -237,20 +237,19 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.qmoview_dialog_realname);
 
-        btnClose = (Button) findViewById(R.id.btn_close);
-        btnCommit = (Button) findViewById(R.id.btn_commit);
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdNum = (EditText) findViewById(R.id.et_id_num);
-        tilName = (TextInputLayout) findViewById(R.id.til_name);
-        tilIdNum = (TextInputLayout) findViewById(R.id.til_id_num);
+        btnClose = findViewById(R.id.btn_close);
+        btnCommit = findViewById(R.id.btn_commit);
+        etName = findViewById(R.id.et_name);
+        etIdNum = findViewById(R.id.et_id_num);
+        tilName = findViewById(R.id.til_name);
+        tilIdNum = findViewById(R.id.til_id_num);
         cbSure = findViewById(R.id.cb_sure);
 
 
         // Without a company name, the checkbox keeps the text from its layout.
         if (GlobalStruct.companyName != null) {
 
-            String passtips = "本实名认证服务由" + GlobalStruct.companyName + "向您提供，仅按照国家相关规定进行实名认证并存储，您确保已详细阅读并同意实名认证使用规则和隐私协议";
-            cbSure.setText(passtips);
+            cbSure.setText("本实名认证服务由" + GlobalStruct.companyName + "向您提供，仅按照国家相关规定进行实名认证并存储，您确保已详细阅读并同意实名认证使用规则和隐私协议");
         }
 
 
@@ -297,8 +296,8 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
      * Returns the shared instance dlg rather than this. The two differ only when the dialog was
      * constructed directly.
      */
-    public RealNameDialog setPassListener(PassListener l) {
-        mListener = l;
+    public RealNameDialog setPassListener(PassListener listener) {
+        mListener = listener;
         return dlg;
     }
 
