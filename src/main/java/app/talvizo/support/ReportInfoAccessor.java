@@ -21,33 +21,33 @@ public class ReportInfoAccessor {
      * Returns "" when no info is available; a field that is itself null is still returned as null.
      */
     public static String getGameId() {
-        return if__3() == null ? "" : if__3().gameId;
+        return loadReportInfo() == null ? "" : loadReportInfo().gameId;
     }
 
     public static String getPackageName() {
-        return if__3() == null ? "" : if__3().packageName;
+        return loadReportInfo() == null ? "" : loadReportInfo().packageName;
     }
 
     public static String getAppName() {
-        return if__3() == null ? "" : if__3().appName;
+        return loadReportInfo() == null ? "" : loadReportInfo().appName;
     }
 
     public static String getGamePath() {
-        return if__3() == null ? "" : if__3().gamePath;
+        return loadReportInfo() == null ? "" : loadReportInfo().gamePath;
     }
 
     public static String getParentGameId() {
-        return if__3() == null ? "" : if__3().parentGameId;
+        return loadReportInfo() == null ? "" : loadReportInfo().parentGameId;
     }
 
     public static ReportInfo getReportInfo() {
-        return if__3();
+        return loadReportInfo();
     }
 
     /**
      * Reads CONFIG_ASSET on the first call; null when the app ships none or it is not JSON.
      */
-    public static synchronized ReportInfo if__3() {
+    public static synchronized ReportInfo loadReportInfo() {
         if (!loaded) {
             loaded = true;
             Context context = SdkUtils.getAppContext();
