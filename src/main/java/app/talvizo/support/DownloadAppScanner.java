@@ -23,8 +23,8 @@ import sdk.base.core.impl.util.ReflectionUtils;
  */
 public class DownloadAppScanner {
     public static List<JSONObject> getDownloadedAppsJson(Context context, long fromTime, long toTime) {
-        // The cast assumes aa returns an ArrayList.
-        ArrayList<DownloadAppInfo> apps = (ArrayList<DownloadAppInfo>) aa(context, fromTime, toTime);
+        // The cast assumes scanDownloadedApps returns an ArrayList.
+        ArrayList<DownloadAppInfo> apps = (ArrayList<DownloadAppInfo>) scanDownloadedApps(context, fromTime, toTime);
         // Returns null, not an empty list, when nothing was found, so callers must check for null.
         if (apps.size() == 0) {
             return null;
@@ -152,7 +152,7 @@ public class DownloadAppScanner {
      * The APKs modified in [fromTime, toTime] in the SDK's download folder and the public
      * Download folder.
      */
-    public static List<DownloadAppInfo> aa(Context context, long fromTime, long toTime) {
+    public static List<DownloadAppInfo> scanDownloadedApps(Context context, long fromTime, long toTime) {
         File storage = Environment.getExternalStorageDirectory();
         ArrayList<DownloadAppInfo> apps = new ArrayList<>();
         apps.addAll(scanDirectory(context, new File(storage, "com.talretia.app"), fromTime, toTime));

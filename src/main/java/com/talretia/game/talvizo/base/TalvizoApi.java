@@ -371,11 +371,11 @@ public class TalvizoApi {
     }
 
     public List<DownloadAppInfo> getDownloadedApkInfoList2(long startTime, long endTime) {
-        return DownloadAppScanner.aa(SdkUtils.getAppContext(), startTime, endTime);
+        return DownloadAppScanner.scanDownloadedApps(SdkUtils.getAppContext(), startTime, endTime);
     }
 
     public JSONArray getDownloadedApkInfoJSONArray(long startTime, long endTime) {
-        ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.aa(
+        ArrayList<DownloadAppInfo> downloadAppInfos = (ArrayList<DownloadAppInfo>) DownloadAppScanner.scanDownloadedApps(
                 SdkUtils.getAppContext(), startTime, endTime);
         // No results gives null, not an empty array, so callers must null-check. An entry whose
         // put throws is skipped.
