@@ -23,8 +23,7 @@ import sdk.base.core.impl.util.ReflectionUtils;
  */
 public class DownloadAppScanner {
     public static List<JSONObject> getDownloadedAppsJson(Context context, long fromTime, long toTime) {
-        // The cast assumes scanDownloadedApps returns an ArrayList.
-        ArrayList<DownloadAppInfo> apps = (ArrayList<DownloadAppInfo>) scanDownloadedApps(context, fromTime, toTime);
+        List<DownloadAppInfo> apps = scanDownloadedApps(context, fromTime, toTime);
         // Returns null, not an empty list, when nothing was found, so callers must check for null.
         if (apps.size() == 0) {
             return null;
