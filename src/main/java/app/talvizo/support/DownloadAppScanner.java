@@ -28,23 +28,23 @@ public class DownloadAppScanner {
         if (apps.size() == 0) {
             return null;
         }
-        ArrayList<JSONObject> arrayList = new ArrayList<>();
+        ArrayList<JSONObject> jsonList = new ArrayList<>();
         for (DownloadAppInfo downloadAppInfo : apps) {
             // A failure on one entry skips only that entry; the others are still added.
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("packagename", downloadAppInfo.getPackageName());
-                jSONObject.put("path", downloadAppInfo.getPath());
-                jSONObject.put("appname", downloadAppInfo.getAppName());
-                jSONObject.put("versionCode", downloadAppInfo.getVersionCode());
-                jSONObject.put("versionName", downloadAppInfo.getVersionName());
-                jSONObject.put("downloadtime", downloadAppInfo.getDownloadTime());
-                arrayList.add(jSONObject);
+                JSONObject json = new JSONObject();
+                json.put("packagename", downloadAppInfo.getPackageName());
+                json.put("path", downloadAppInfo.getPath());
+                json.put("appname", downloadAppInfo.getAppName());
+                json.put("versionCode", downloadAppInfo.getVersionCode());
+                json.put("versionName", downloadAppInfo.getVersionName());
+                json.put("downloadtime", downloadAppInfo.getDownloadTime());
+                jsonList.add(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return arrayList;
+        return jsonList;
     }
 
     /**
@@ -53,11 +53,11 @@ public class DownloadAppScanner {
      */
     public static File getApkFile(Object resourceInfo) {
         try {
-            String str = (String) ReflectionUtils.invoke(resourceInfo, "getTargetFilePath");
-            if (TextUtils.isEmpty(str)) {
+            String filePath = (String) ReflectionUtils.invoke(resourceInfo, "getTargetFilePath");
+            if (TextUtils.isEmpty(filePath)) {
                 return null;
             }
-            File file = new File(str);
+            File file = new File(filePath);
             if (file.exists() && file.isFile()) {
                 return file;
             }
@@ -69,20 +69,20 @@ public class DownloadAppScanner {
     }
 
     public static List<DownloadAppInfo> scanDirectory(Context context, File root, long fromTime, long toTime) {
-        ArrayList<DownloadAppInfo> arrayList = new ArrayList<>();
+        ArrayList<DownloadAppInfo> apps = new ArrayList<>();
         if (!root.exists()) {
             Log.d("DALROREX::ADDownloaderUtils", "ADDownloaderUtils->root不存在:" + root.getPath());
-            return arrayList;
+            return apps;
         }
         // Only direct children are checked; subfolders are not searched. listFiles returns null
         // when root is not a readable directory, which gives an empty list.
         File[] listFiles = root.listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
-                collectApkInfo(context, listFiles[i], arrayList, fromTime, toTime);
+                collectApkInfo(context, listFiles[i], apps, fromTime, toTime);
             }
         }
-        return arrayList;
+        return apps;
     }
 
     public static void collectApkInfo(Context context, File file, List<DownloadAppInfo> list, long fromTime, long toTime) {
