@@ -2,6 +2,7 @@ package app.talvizo.support;
 
 import android.app.Activity;
 import android.app.Application;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -31,9 +32,8 @@ public final class ActivityObserver implements Application.ActivityLifecycleCall
 
         GyroSensorTracker tracker = GyroSensorTracker.Singleton.INSTANCE.tracker;
         try {
-            // 3 is SENSOR_DELAY_NORMAL. A failure is only logged, so the screenshot setup still
-            // runs.
-            tracker.sensorManager.registerListener(tracker.listener, tracker.gyroscopeSensor, 3);
+            // A failure is only logged, so the screenshot setup still runs.
+            tracker.sensorManager.registerListener(tracker.listener, tracker.gyroscopeSensor, SensorManager.SENSOR_DELAY_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
