@@ -99,7 +99,7 @@ public class DownloadAppScanner {
             } else {
                 long downloadTime = file.lastModified();
                 PackageManager packageManager = context.getPackageManager();
-                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(filePath, 1);
+                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
                 // Archives the package manager cannot parse add nothing to the list.
                 if (packageArchiveInfo == null) {
                     Log.e("DALROREX::ADDownloaderUtils", "info is null");
