@@ -59,7 +59,7 @@ public class ReportManager {
             }
             // android.icu.math.BigDecimal exists only from API 24; older devices use Float's own
             // string form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 BigDecimal decimalX = new BigDecimal(deltaX.toString());
                 BigDecimal decimalY = new BigDecimal(deltaY.toString());
                 BigDecimal decimalZ = new BigDecimal(deltaZ.toString());
@@ -137,9 +137,10 @@ public class ReportManager {
         int status = 0;
         // 2 to 4 are TelephonyManager's locked states (PIN, PUK, network) and give status 2; 5
         // (READY) gives 1; anything else, including a failed read (-1), gives 0.
-        if (simState == 2 || simState == 3 || simState == 4) {
+        if (simState == TelephonyManager.SIM_STATE_PIN_REQUIRED || simState == TelephonyManager.SIM_STATE_PUK_REQUIRED
+                || simState == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
             status = 2;
-        } else if (simState == 5) {
+        } else if (simState == TelephonyManager.SIM_STATE_READY) {
             status = 1;
         }
         StringBuilder sb = new StringBuilder();
