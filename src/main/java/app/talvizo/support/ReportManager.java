@@ -88,13 +88,13 @@ public class ReportManager {
             } catch (Exception e) {
             }
         }
-        aa(gameId, openId, "10003", "0", x, y, z, changedFlag);
+        reportUserAttr(gameId, openId, "10003", "0", x, y, z, changedFlag);
     }
 
     public static void reportForCurrentUser(String id, String param1, String param2) {
         try {
             String gameId = TalvizoNativeUtils.gameId;
-            aa(id, param1, param2, TalvizoNativeUtils.openId, gameId);
+            reportEvent(id, param1, param2, TalvizoNativeUtils.openId, gameId);
         } catch (Exception e) {
         }
     }
@@ -150,7 +150,7 @@ public class ReportManager {
         } catch (Exception e2) {
         }
         // The raw state goes in the fifth argument, -1 when it could not be read.
-        aa(gameId, openId, "10001", param3, sb.append(simState2).append("").toString(), "", "", "" + status);
+        reportUserAttr(gameId, openId, "10001", param3, sb.append(simState2).append("").toString(), "", "", "" + status);
     }
 
     public static native void aa(String key, String value);
@@ -159,7 +159,7 @@ public class ReportManager {
      * Reports event id for the current user, as DALROREX.reportEvent does. Skipped unless both ids
      * are set.
      */
-    public static void aa(String id, String param1, String param2, String openId, String gameId) {
+    public static void reportEvent(String id, String param1, String param2, String openId, String gameId) {
         if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
             Logger.i("report", "reportSenevent--gameid|openid is null, eventId=" + id);
             return;
@@ -173,7 +173,7 @@ public class ReportManager {
      * Reports a device state event (10001 SIM, 10003 gyro) with its value and up to four params.
      * Skipped unless both ids are set.
      */
-    public static void aa(String gameId, String openId, String eventId, String reportValue, String param, String param2, String param3, String param4) {
+    public static void reportUserAttr(String gameId, String openId, String eventId, String reportValue, String param, String param2, String param3, String param4) {
         if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
             Logger.i("report", "reportAppUserAttr--gameid|openid is null, attrId=" + eventId);
             return;
