@@ -93,8 +93,7 @@ public class ReportManager {
 
     public static void reportForCurrentUser(String id, String param1, String param2) {
         try {
-            String gameId = TalvizoNativeUtils.gameId;
-            reportEvent(id, param1, param2, TalvizoNativeUtils.openId, gameId);
+            reportEvent(id, param1, param2, TalvizoNativeUtils.openId, TalvizoNativeUtils.gameId);
         } catch (Exception e) {
         }
     }
