@@ -127,7 +127,7 @@ public class ReportManager {
     /**
      * Reports SIM state as event "10001" with the raw state and a derived status.
      */
-    public static void reportSimState(String gameId, String openId, String param3) {
+    public static void reportSimState(String gameId, String openId, String reportValue) {
         int simState = -1;
         try {
             simState = ((TelephonyManager) SdkUtils.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
@@ -149,7 +149,7 @@ public class ReportManager {
         } catch (Exception e2) {
         }
         // The raw state goes in the fifth argument, -1 when it could not be read.
-        reportUserAttr(gameId, openId, "10001", param3, sb.append(simState2).append("").toString(), "", "", "" + status);
+        reportUserAttr(gameId, openId, "10001", reportValue, sb.append(simState2).append("").toString(), "", "", "" + status);
     }
 
     public static native void aa(String key, String value);
@@ -172,15 +172,15 @@ public class ReportManager {
      * Reports a device state event (10001 SIM, 10003 gyro) with its value and up to four params.
      * Skipped unless both ids are set.
      */
-    public static void reportUserAttr(String gameId, String openId, String eventId, String reportValue, String param, String param2, String param3, String param4) {
+    public static void reportUserAttr(String gameId, String openId, String eventId, String reportValue, String param1, String param2, String param3, String param4) {
         if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
             Logger.i("report", "reportAppUserAttr--gameid|openid is null, attrId=" + eventId);
             return;
         }
         String url = "https://stats.example/MiniGameLog/log/userAttr.action?gameid=" + gameId + "&userid=" + openId
-                + "&attrid=" + eventId + "&value=" + encode(reportValue) + "&param1=" + encode(param)
+                + "&attrid=" + eventId + "&value=" + encode(reportValue) + "&param1=" + encode(param1)
                 + "&param2=" + encode(param2) + "&param3=" + encode(param3) + "&param4=" + encode(param4);
-        SdkUtils.startRequest(url, new UserAttrReportCallback(eventId, param, param2));
+        SdkUtils.startRequest(url, new UserAttrReportCallback(eventId, param1, param2));
     }
 
     private static String encode(String value) {
