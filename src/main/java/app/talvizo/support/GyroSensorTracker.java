@@ -34,13 +34,13 @@ public class GyroSensorTracker {
             // yet.
             if (lastTimestamp != 0L) {
                 // nanoseconds to seconds
-                float timestamp = (event.timestamp - lastTimestamp)
+                float elapsedSeconds = (event.timestamp - lastTimestamp)
                         * 1.0E-9F;
                 // Rate in rad/s times elapsed seconds: 0.5 rad/s over 0.02 s adds 0.01 rad, about
                 // 0.57 degrees.
-                angles[0] = angles[0] + event.values[0] * timestamp;
-                angles[1] = angles[1] + event.values[1] * timestamp;
-                angles[2] = angles[2] + event.values[2] * timestamp;
+                angles[0] = angles[0] + event.values[0] * elapsedSeconds;
+                angles[1] = angles[1] + event.values[1] * elapsedSeconds;
+                angles[2] = angles[2] + event.values[2] * elapsedSeconds;
                 float angleX = (float) Math.toDegrees(angles[0]);
                 float angleY = (float) Math.toDegrees(angles[1]);
                 float angleZ = (float) Math.toDegrees(angles[2]);
