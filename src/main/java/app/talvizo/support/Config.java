@@ -227,11 +227,11 @@ public class Config {
         try {
             // Compares text with the start of today in millis. A missing value ("") or an earlier
             // day's value never matches, so the first call each day returns true and stores today.
-            String v2 = "" + SdkUtils.getTodayStartMillis();
-            String v1 = getValue(KEY_AbnormalAppONCEDAILY, "").toString();
-            val = !v2.equals(v1);
+            String today = "" + SdkUtils.getTodayStartMillis();
+            String stored = getValue(KEY_AbnormalAppONCEDAILY, "").toString();
+            val = !today.equals(stored);
             if (val) {
-                putValue(KEY_AbnormalAppONCEDAILY, v2);
+                putValue(KEY_AbnormalAppONCEDAILY, today);
             }
         } catch (Exception e) {
             // any failure means no check is needed
