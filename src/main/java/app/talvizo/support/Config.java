@@ -335,21 +335,21 @@ public class Config {
     // "12|34|56", while a second 34 returns false and writes nothing.
     public boolean recordAdClick(int adId) {
         boolean result = false;
-        String key = (String) getValue(KEY_ADCLICKRECORD, "");
-        if (key == null || key.isEmpty()) {
+        String record = (String) getValue(KEY_ADCLICKRECORD, "");
+        if (record == null || record.isEmpty()) {
             putValue(KEY_ADCLICKRECORD, "" + adId);
             result = true;
         } else {
-            String[] keys = key.split("[|]");
+            String[] ids = record.split("[|]");
             boolean isDuplicate = false;
-            for (String k : keys) {
-                if (k.equals(adId + "")) {
+            for (String id : ids) {
+                if (id.equals(adId + "")) {
                     isDuplicate = true;
                     break;
                 }
             }
             if (!isDuplicate) {
-                String value = key + "|" + adId;
+                String value = record + "|" + adId;
                 putValue(KEY_ADCLICKRECORD, value);
                 result = true;
             }
