@@ -349,8 +349,7 @@ public class Config {
                 }
             }
             if (!isDuplicate) {
-                String value = record + "|" + adId;
-                putValue(KEY_ADCLICKRECORD, value);
+                putValue(KEY_ADCLICKRECORD, record + "|" + adId);
                 result = true;
             }
 
