@@ -300,13 +300,13 @@ public class Config {
         String accountsave = prefs.getString("user_account", "");
         Object account = null;
         if (!accountsave.equals("")) {
-            byte[] mobileBytes = Base64.decode(accountsave.getBytes(),
+            byte[] accountBytes = Base64.decode(accountsave.getBytes(),
                     Base64.DEFAULT);
             ByteArrayInputStream bais = null;
             ObjectInputStream ois = null;
             // unreadable stored data leaves the account null
             try {
-                bais = new ByteArrayInputStream(mobileBytes);
+                bais = new ByteArrayInputStream(accountBytes);
                 ois = new ObjectInputStream(bais);
                 account = ois.readObject();
             } catch (StreamCorruptedException e) {
