@@ -156,8 +156,7 @@ public class ReportManager2 {
                     .append("eventid=").append(eventid).append("&")
                     .append("param1=").append(param1 == null || param1.length() == 0 ? "" : URLEncoder.encode(param1, "utf-8")).append("&")
                     .append("param2=").append(param2 == null || param2.length() == 0 ? "" : URLEncoder.encode(param2, "utf-8"));
-            final String requestUrl = sb.toString();
-            SdkUtils.startRequest(requestUrl, new HttpCallback() {
+            SdkUtils.startRequest(sb.toString(), new HttpCallback() {
                 @Override
                 public void onSuccess(String responseText) {
                     Logger.i("report", "reportEvent-->上报成功; gameid=" + gameid + ",userid:" + userid + ",eventid:" + eventid + ",param1:" + param1 + ",param2:" + param2 + " , response=" + responseText);
@@ -184,8 +183,7 @@ public class ReportManager2 {
 
         // State 400 turns this report off. An absent key reads as 0 and lets it through.
         final int showState = (int) Config.Singleton.INSTANCE.manager.getValue("TALVIZOTransformWatchVideoState", 0);
-        final boolean isClose = showState == 400;
-        if (isClose) {
+        if (showState == 400) {
             Logger.i("report", "report transform watch video state is close, stop report");
             return;
         }
