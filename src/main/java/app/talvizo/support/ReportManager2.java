@@ -210,7 +210,7 @@ public class ReportManager2 {
 
                 String channel = "";
                 String baseUrl  = "";
-                // platform picks the endpoint: 1, 2, 3 or -1. The channel name is kept in path for
+                // platform picks the endpoint: 1, 2, 3 or -1. The channel name is kept in channelName for
                 // the callbacks.
                 if (platform == 1) {
                     channel = "TT";
@@ -228,11 +228,11 @@ public class ReportManager2 {
 
                 final String url = baseUrl + sb.toString();
                 Logger.i("report", "report transform watch video request => " + url);
-                final String path = channel;
+                final String channelName = channel;
                 SdkUtils.startRequest(url, new HttpCallback() {
                     @Override
                     public void onSuccess(String responseText) {
-                        Logger.i("report", "report transform watch video " + path + " response = " + responseText);
+                        Logger.i("report", "report transform watch video " + channelName + " response = " + responseText);
                         int code = responseCode(responseText);
                         if (code == 200 || code == 400) {
                             Config.Singleton.INSTANCE.manager.putValue("TALVIZOTransformWatchVideoState", code);
@@ -241,7 +241,7 @@ public class ReportManager2 {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        Logger.i("report", "report transform watch video " + path + " error=" + errorMsg);
+                        Logger.i("report", "report transform watch video " + channelName + " error=" + errorMsg);
                     }
                 });
             }
@@ -459,11 +459,11 @@ public class ReportManager2 {
 
                 final String url = baseUrl + sb.toString();
                 Logger.i("report", "report transform request => " + url);
-                final String path = channel;
+                final String channelName = channel;
                 SdkUtils.startRequest(url, new HttpCallback() {
                     @Override
                     public void onSuccess(String responseText) {
-                        Logger.i("report", "report transform " + path + " type=" + type + " response = " + responseText);
+                        Logger.i("report", "report transform " + channelName + " type=" + type + " response = " + responseText);
                         int code = responseCode(responseText);
                         if (code != 200 && code != 400) {
                             return;
@@ -482,7 +482,7 @@ public class ReportManager2 {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        Logger.i("report", "report transform " + path + " type=" + type + " error=" + errorMsg);
+                        Logger.i("report", "report transform " + channelName + " type=" + type + " error=" + errorMsg);
                     }
                 });
             }
