@@ -22,7 +22,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     public void onActivityPaused(Activity activity) {
         // 应用切到后台
         Log.i(SysManager.tag, "onActivityPaused");
-        SysManager.setForeground(sysManager,true);
+        SysManager.setBackground(sysManager,true);
     }
     @Override
     public void onActivityResumed(Activity activity) {
@@ -30,7 +30,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
         // 应用切到前台
         Log.i(SysManager.tag, "onActivityResumed");
-        SysManager.setForeground(sysManager,false);
+        SysManager.setBackground(sysManager,false);
         //配置已加载时展示开屏
         if(UmsConfigManager.getInstance().initialized)
             SplashPlayManager.getInstance().showSplash();

@@ -19,7 +19,7 @@ public class SysManager {
     public Activity activity;      //当前activity
 
     // 返回传入的状态标记
-    public static boolean setForeground(SysManager sysManager, boolean value) {
+    public static boolean setBackground(SysManager sysManager, boolean value) {
         return value;
     }
 
