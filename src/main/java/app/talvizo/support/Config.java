@@ -132,25 +132,25 @@ public class Config {
                 || (Integer) getValue(KEY_SEVENTHDAY_RETENTIONSTATE, 0) == 400;
     }
 
-    public void setTransformActiveState(int step) {
-        Log.i("SPManager", "putTransformActiveState state=" + step);
-        putValue(KEY_TRANSFORM_ACTIVESTATE, step);
+    public void setTransformActiveState(int state) {
+        Log.i("SPManager", "putTransformActiveState state=" + state);
+        putValue(KEY_TRANSFORM_ACTIVESTATE, state);
     }
 
-    public void setNextDayRetentionState(int step) {
-        putValue(KEY_NEXTDAY_RETENTIONSTATE, step);
+    public void setNextDayRetentionState(int state) {
+        putValue(KEY_NEXTDAY_RETENTIONSTATE, state);
     }
 
-    public void setThirdDayRetentionState(int step) {
-        putValue(KEY_THIRDDAY_RETENTIONSTATE, step);
+    public void setThirdDayRetentionState(int state) {
+        putValue(KEY_THIRDDAY_RETENTIONSTATE, state);
     }
 
     public int getThirdDayRetentionState() {
         return (Integer) getValue(KEY_THIRDDAY_RETENTIONSTATE, 0);
     }
 
-    public void setSeventhDayRetentionState(int step) {
-        putValue(KEY_SEVENTHDAY_RETENTIONSTATE, step);
+    public void setSeventhDayRetentionState(int state) {
+        putValue(KEY_SEVENTHDAY_RETENTIONSTATE, state);
     }
 
     private static final String KEY_APPPACKAGES = "MPSDKAPPPACKAGES";
@@ -200,8 +200,8 @@ public class Config {
     // 检查外部ad使用，是否为外部广告用户
     private static final String KEY_CHECKEXTERNALADUSER = "TALVIZOCheckExternalAdUser";
 
-    public void setExternalAdUser(int step) {
-        putValue(KEY_CHECKEXTERNALADUSER, step);
+    public void setExternalAdUser(int adUser) {
+        putValue(KEY_CHECKEXTERNALADUSER, adUser);
     }
 
     private static final String KEY_TASK_PREFIX = "MPADTASK";
