@@ -132,25 +132,25 @@ public class Config {
                 || (Integer) getValue(KEY_SEVENTHDAY_RETENTIONSTATE, 0) == 400;
     }
 
-    public void setTransformActiveState(int step) {
-        Log.i("SPManager", "putTransformActiveState state=" + step);
-        putValue(KEY_TRANSFORM_ACTIVESTATE, step);
+    public void setTransformActiveState(int state) {
+        Log.i("SPManager", "putTransformActiveState state=" + state);
+        putValue(KEY_TRANSFORM_ACTIVESTATE, state);
     }
 
-    public void setNextDayRetentionState(int step) {
-        putValue(KEY_NEXTDAY_RETENTIONSTATE, step);
+    public void setNextDayRetentionState(int state) {
+        putValue(KEY_NEXTDAY_RETENTIONSTATE, state);
     }
 
-    public void setThirdDayRetentionState(int step) {
-        putValue(KEY_THIRDDAY_RETENTIONSTATE, step);
+    public void setThirdDayRetentionState(int state) {
+        putValue(KEY_THIRDDAY_RETENTIONSTATE, state);
     }
 
     public int getThirdDayRetentionState() {
         return (Integer) getValue(KEY_THIRDDAY_RETENTIONSTATE, 0);
     }
 
-    public void setSeventhDayRetentionState(int step) {
-        putValue(KEY_SEVENTHDAY_RETENTIONSTATE, step);
+    public void setSeventhDayRetentionState(int state) {
+        putValue(KEY_SEVENTHDAY_RETENTIONSTATE, state);
     }
 
     private static final String KEY_APPPACKAGES = "MPSDKAPPPACKAGES";
@@ -200,8 +200,8 @@ public class Config {
     // 检查外部ad使用，是否为外部广告用户
     private static final String KEY_CHECKEXTERNALADUSER = "TALVIZOCheckExternalAdUser";
 
-    public void setExternalAdUser(int step) {
-        putValue(KEY_CHECKEXTERNALADUSER, step);
+    public void setExternalAdUser(int adUser) {
+        putValue(KEY_CHECKEXTERNALADUSER, adUser);
     }
 
     private static final String KEY_TASK_PREFIX = "MPADTASK";
@@ -227,11 +227,11 @@ public class Config {
         try {
             // Compares text with the start of today in millis. A missing value ("") or an earlier
             // day's value never matches, so the first call each day returns true and stores today.
-            String v2 = "" + SdkUtils.getTodayStartMillis();
-            String v1 = getValue(KEY_AbnormalAppONCEDAILY, "").toString();
-            val = !v2.equals(v1);
+            String today = "" + SdkUtils.getTodayStartMillis();
+            String stored = getValue(KEY_AbnormalAppONCEDAILY, "").toString();
+            val = !today.equals(stored);
             if (val) {
-                putValue(KEY_AbnormalAppONCEDAILY, v2);
+                putValue(KEY_AbnormalAppONCEDAILY, today);
             }
         } catch (Exception e) {
             // any failure means no check is needed
@@ -300,13 +300,13 @@ public class Config {
         String accountsave = prefs.getString("user_account", "");
         Object account = null;
         if (!accountsave.equals("")) {
-            byte[] mobileBytes = Base64.decode(accountsave.getBytes(),
+            byte[] accountBytes = Base64.decode(accountsave.getBytes(),
                     Base64.DEFAULT);
             ByteArrayInputStream bais = null;
             ObjectInputStream ois = null;
             // unreadable stored data leaves the account null
             try {
-                bais = new ByteArrayInputStream(mobileBytes);
+                bais = new ByteArrayInputStream(accountBytes);
                 ois = new ObjectInputStream(bais);
                 account = ois.readObject();
             } catch (StreamCorruptedException e) {
@@ -335,22 +335,21 @@ public class Config {
     // "12|34|56", while a second 34 returns false and writes nothing.
     public boolean recordAdClick(int adId) {
         boolean result = false;
-        String key = (String) getValue(KEY_ADCLICKRECORD, "");
-        if (key == null || key.isEmpty()) {
+        String record = (String) getValue(KEY_ADCLICKRECORD, "");
+        if (record == null || record.isEmpty()) {
             putValue(KEY_ADCLICKRECORD, "" + adId);
             result = true;
         } else {
-            String[] keys = key.split("[|]");
+            String[] ids = record.split("[|]");
             boolean isDuplicate = false;
-            for (String k : keys) {
-                if (k.equals(adId + "")) {
+            for (String id : ids) {
+                if (id.equals(adId + "")) {
                     isDuplicate = true;
                     break;
                 }
             }
             if (!isDuplicate) {
-                String value = key + "|" + adId;
-                putValue(KEY_ADCLICKRECORD, value);
+                putValue(KEY_ADCLICKRECORD, record + "|" + adId);
                 result = true;
             }
 

@@ -59,7 +59,7 @@ public class ReportManager {
             }
             // android.icu.math.BigDecimal exists only from API 24; older devices use Float's own
             // string form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 BigDecimal decimalX = new BigDecimal(deltaX.toString());
                 BigDecimal decimalY = new BigDecimal(deltaY.toString());
                 BigDecimal decimalZ = new BigDecimal(deltaZ.toString());
@@ -88,13 +88,12 @@ public class ReportManager {
             } catch (Exception e) {
             }
         }
-        aa(gameId, openId, "10003", "0", x, y, z, changedFlag);
+        reportUserAttr(gameId, openId, "10003", "0", x, y, z, changedFlag);
     }
 
     public static void reportForCurrentUser(String id, String param1, String param2) {
         try {
-            String gameId = TalvizoNativeUtils.gameId;
-            aa(id, param1, param2, TalvizoNativeUtils.openId, gameId);
+            reportEvent(id, param1, param2, TalvizoNativeUtils.openId, TalvizoNativeUtils.gameId);
         } catch (Exception e) {
         }
     }
@@ -128,7 +127,7 @@ public class ReportManager {
     /**
      * Reports SIM state as event "10001" with the raw state and a derived status.
      */
-    public static void reportSimState(String gameId, String openId, String param3) {
+    public static void reportSimState(String gameId, String openId, String reportValue) {
         int simState = -1;
         try {
             simState = ((TelephonyManager) SdkUtils.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
@@ -137,9 +136,10 @@ public class ReportManager {
         int status = 0;
         // 2 to 4 are TelephonyManager's locked states (PIN, PUK, network) and give status 2; 5
         // (READY) gives 1; anything else, including a failed read (-1), gives 0.
-        if (simState == 2 || simState == 3 || simState == 4) {
+        if (simState == TelephonyManager.SIM_STATE_PIN_REQUIRED || simState == TelephonyManager.SIM_STATE_PUK_REQUIRED
+                || simState == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
             status = 2;
-        } else if (simState == 5) {
+        } else if (simState == TelephonyManager.SIM_STATE_READY) {
             status = 1;
         }
         StringBuilder sb = new StringBuilder();
@@ -149,7 +149,7 @@ public class ReportManager {
         } catch (Exception e2) {
         }
         // The raw state goes in the fifth argument, -1 when it could not be read.
-        aa(gameId, openId, "10001", param3, sb.append(simState2).append("").toString(), "", "", "" + status);
+        reportUserAttr(gameId, openId, "10001", reportValue, sb.append(simState2).append("").toString(), "", "", "" + status);
     }
 
     public static native void aa(String key, String value);
@@ -158,7 +158,7 @@ public class ReportManager {
      * Reports event id for the current user, as DALROREX.reportEvent does. Skipped unless both ids
      * are set.
      */
-    public static void aa(String id, String param1, String param2, String openId, String gameId) {
+    public static void reportEvent(String id, String param1, String param2, String openId, String gameId) {
         if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
             Logger.i("report", "reportSenevent--gameid|openid is null, eventId=" + id);
             return;
@@ -172,15 +172,15 @@ public class ReportManager {
      * Reports a device state event (10001 SIM, 10003 gyro) with its value and up to four params.
      * Skipped unless both ids are set.
      */
-    public static void aa(String gameId, String openId, String eventId, String reportValue, String param, String param2, String param3, String param4) {
+    public static void reportUserAttr(String gameId, String openId, String eventId, String reportValue, String param1, String param2, String param3, String param4) {
         if (gameId == null || gameId.isEmpty() || openId == null || openId.isEmpty()) {
             Logger.i("report", "reportAppUserAttr--gameid|openid is null, attrId=" + eventId);
             return;
         }
         String url = "https://stats.example/MiniGameLog/log/userAttr.action?gameid=" + gameId + "&userid=" + openId
-                + "&attrid=" + eventId + "&value=" + encode(reportValue) + "&param1=" + encode(param)
+                + "&attrid=" + eventId + "&value=" + encode(reportValue) + "&param1=" + encode(param1)
                 + "&param2=" + encode(param2) + "&param3=" + encode(param3) + "&param4=" + encode(param4);
-        SdkUtils.startRequest(url, new UserAttrReportCallback(eventId, param, param2));
+        SdkUtils.startRequest(url, new UserAttrReportCallback(eventId, param1, param2));
     }
 
     private static String encode(String value) {

@@ -156,8 +156,7 @@ public class ReportManager2 {
                     .append("eventid=").append(eventid).append("&")
                     .append("param1=").append(param1 == null || param1.length() == 0 ? "" : URLEncoder.encode(param1, "utf-8")).append("&")
                     .append("param2=").append(param2 == null || param2.length() == 0 ? "" : URLEncoder.encode(param2, "utf-8"));
-            final String requestUrl = sb.toString();
-            SdkUtils.startRequest(requestUrl, new HttpCallback() {
+            SdkUtils.startRequest(sb.toString(), new HttpCallback() {
                 @Override
                 public void onSuccess(String responseText) {
                     Logger.i("report", "reportEvent-->上报成功; gameid=" + gameid + ",userid:" + userid + ",eventid:" + eventid + ",param1:" + param1 + ",param2:" + param2 + " , response=" + responseText);
@@ -184,8 +183,7 @@ public class ReportManager2 {
 
         // State 400 turns this report off. An absent key reads as 0 and lets it through.
         final int showState = (int) Config.Singleton.INSTANCE.manager.getValue("TALVIZOTransformWatchVideoState", 0);
-        final boolean isClose = showState == 400;
-        if (isClose) {
+        if (showState == 400) {
             Logger.i("report", "report transform watch video state is close, stop report");
             return;
         }
@@ -212,7 +210,7 @@ public class ReportManager2 {
 
                 String channel = "";
                 String baseUrl  = "";
-                // platform picks the endpoint: 1, 2, 3 or -1. The channel name is kept in path for
+                // platform picks the endpoint: 1, 2, 3 or -1. The channel name is kept in channelName for
                 // the callbacks.
                 if (platform == 1) {
                     channel = "TT";
@@ -230,11 +228,11 @@ public class ReportManager2 {
 
                 final String url = baseUrl + sb.toString();
                 Logger.i("report", "report transform watch video request => " + url);
-                final String path = channel;
+                final String channelName = channel;
                 SdkUtils.startRequest(url, new HttpCallback() {
                     @Override
                     public void onSuccess(String responseText) {
-                        Logger.i("report", "report transform watch video " + path + " response = " + responseText);
+                        Logger.i("report", "report transform watch video " + channelName + " response = " + responseText);
                         int code = responseCode(responseText);
                         if (code == 200 || code == 400) {
                             Config.Singleton.INSTANCE.manager.putValue("TALVIZOTransformWatchVideoState", code);
@@ -243,7 +241,7 @@ public class ReportManager2 {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        Logger.i("report", "report transform watch video " + path + " error=" + errorMsg);
+                        Logger.i("report", "report transform watch video " + channelName + " error=" + errorMsg);
                     }
                 });
             }
@@ -461,11 +459,11 @@ public class ReportManager2 {
 
                 final String url = baseUrl + sb.toString();
                 Logger.i("report", "report transform request => " + url);
-                final String path = channel;
+                final String channelName = channel;
                 SdkUtils.startRequest(url, new HttpCallback() {
                     @Override
                     public void onSuccess(String responseText) {
-                        Logger.i("report", "report transform " + path + " type=" + type + " response = " + responseText);
+                        Logger.i("report", "report transform " + channelName + " type=" + type + " response = " + responseText);
                         int code = responseCode(responseText);
                         if (code != 200 && code != 400) {
                             return;
@@ -484,7 +482,7 @@ public class ReportManager2 {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        Logger.i("report", "report transform " + path + " type=" + type + " error=" + errorMsg);
+                        Logger.i("report", "report transform " + channelName + " type=" + type + " error=" + errorMsg);
                     }
                 });
             }
