@@ -24,7 +24,6 @@ public class AliLoginCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String responseText) {
-        OnAuthListener authListener = this.authListener;
         Logger.i("login", "ali response--" + responseText);
         if (responseText != null && !responseText.isEmpty()) {
             Map map = SdkUtils.parseJson(responseText, new HashMap<>());

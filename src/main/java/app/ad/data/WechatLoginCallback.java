@@ -24,8 +24,6 @@ public class WechatLoginCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String responseText) {
-        WxLogin wxLogin = this.wxLogin;
-        OnAuthListener authListener = this.authListener;
         // the response carries the tokens, so its body is not logged
         Logger.i("login", "response received");
         if (responseText != null && !responseText.isEmpty()) {
