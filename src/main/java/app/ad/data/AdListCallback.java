@@ -39,20 +39,18 @@ public class AdListCallback implements SimpleListener {
             adArray = SdkUtils.pickWeighted(adArray, "table");
         }
 
-        AdListLoader adListLoader = this.loader;
-        int adLimit = this.limit;
         ArrayList<Ad> adList;
         if (adArray == null || adArray.length() == 0) {
             adList = null;
         } else {
             adList = new ArrayList<Ad>();
             for (int i = 0; i < adArray.length(); i++) {
-                Ad ad = adListLoader.parseAd(adArray.optJSONObject(i));
+                Ad ad = this.loader.parseAd(adArray.optJSONObject(i));
                 // Entries that parseAd rejects are dropped from the result.
                 if (ad == null) {
                     continue;
                 }
-                if (adList.size() >= adLimit) {
+                if (adList.size() >= this.limit) {
                     break;
                 }
                 adList.add(ad);
