@@ -17,14 +17,14 @@ import sdk.helper.SdkUtils;
  */
 public class AdListCallback implements SimpleListener {
     public final AdListLoader loader;
-    public final String adUnitId;
+    public final String adType;
     public final boolean rawResponse;
     public final int limit;
     public final OnGetAdListListener resultListener;
 
-    public AdListCallback(AdListLoader adListLoader, String adUnitId, boolean rawResponse, int limit, OnGetAdListListener resultListener) {
+    public AdListCallback(AdListLoader adListLoader, String adType, boolean rawResponse, int limit, OnGetAdListListener resultListener) {
         this.loader = adListLoader;
-        this.adUnitId = adUnitId;
+        this.adType = adType;
         this.rawResponse = rawResponse;
         this.limit = limit;
         this.resultListener = resultListener;
@@ -32,7 +32,7 @@ public class AdListCallback implements SimpleListener {
 
     @Override
     public void onLoaded(String response) {
-        JSONArray adArray = AdListLoader.parseAdList(this.loader, response, this.adUnitId);
+        JSONArray adArray = AdListLoader.parseAdList(this.loader, response, this.adType);
         // Unless the raw response was asked for, the parsed array is narrowed by a weighted pick
         // on the "table" field.
         if (!this.rawResponse) {
