@@ -6,21 +6,21 @@ import app.talvizo.support.HttpCallback;
 import app.talvizo.support.Logger;
 
 public class LoginResultCallback implements HttpCallback {
-    public final WxLogin callback;
+    public final WxLogin wxLogin;
     public final String accountType;
     public final OnLoginListener loginListener;
 
-    public LoginResultCallback(WxLogin callback, String type, OnLoginListener listen) {
-        this.callback = callback;
+    public LoginResultCallback(WxLogin wxLogin, String type, OnLoginListener loginListener) {
+        this.wxLogin = wxLogin;
         this.accountType = type;
-        this.loginListener = listen;
+        this.loginListener = loginListener;
     }
 
     @Override
     public void onSuccess(String responseText) {
         // WxLogin parses the success body and notifies the listener, using the account type given
         // here.
-        WxLogin.handleLoginResponse(this.callback, responseText, this.accountType, this.loginListener);
+        WxLogin.handleLoginResponse(this.wxLogin, responseText, this.accountType, this.loginListener);
     }
 
     @Override
