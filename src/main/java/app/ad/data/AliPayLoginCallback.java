@@ -9,10 +9,10 @@ import app.talvizo.support.ReportInfoAccessor;
 
 public class AliPayLoginCallback implements AuthCodeListener {
     public final OnAuthListener listener;
-    public final WxLogin controller;
+    public final WxLogin wxLogin;
 
-    public AliPayLoginCallback(final WxLogin controller, OnAuthListener listener) {
-        this.controller = controller;
+    public AliPayLoginCallback(final WxLogin wxLogin, OnAuthListener listener) {
+        this.wxLogin = wxLogin;
         this.listener = listener;
     }
 
@@ -26,7 +26,7 @@ public class AliPayLoginCallback implements AuthCodeListener {
                         .append("/MiniLogin/data/getAliPayUserId.action?").append("gameId=")
                         .append(ReportInfoAccessor.getGameId()).append("&").append("code=").append(authCode).toString();
                 Logger.i("login", "url--" + url);
-                SdkUtils.startRequest(url, new AliLoginCallback(controller, listener));
+                SdkUtils.startRequest(url, new AliLoginCallback(wxLogin, listener));
             }
         } else {
             Logger.i("login", "authWithAliPayCode code is null");
