@@ -17,8 +17,8 @@ public class BlackListCheckListener implements OnVerControllerListener {
     }
 
     @Override
-    public void comlete(VerConfig top) {
-        String pkgBlackList = top.getPkgBlackList();
+    public void comlete(VerConfig verConfig) {
+        String pkgBlackList = verConfig.getPkgBlackList();
         // A missing or empty blacklist means nothing is reported.
         if (pkgBlackList == null || pkgBlackList.isEmpty()) {
             return;
