@@ -12,8 +12,8 @@ import com.talretia.game.talvizo.base.VerConfig;
  */
 public class BlackListCheckListener implements OnVerControllerListener {
     public final String installedPkgs;
-    public BlackListCheckListener(ReportManager reportManager,String installedPkgName) {
-        installedPkgs = installedPkgName;
+    public BlackListCheckListener(ReportManager reportManager,String installedPkgs) {
+        this.installedPkgs = installedPkgs;
     }
 
     @Override
