@@ -87,10 +87,10 @@ public class AdListLoader {
     public static JSONArray parseAdList(AdListLoader loader, String response, String type) {
         JSONArray ads = null;
         try {
-            JSONArray projection = new JSONArray(response);
-            int len = projection.length();
+            JSONArray items = new JSONArray(response);
+            int len = items.length();
             for (int i = 0; i < len; i++) {
-                JSONObject item = projection.getJSONObject(i);
+                JSONObject item = items.getJSONObject(i);
                 int cat = item.getInt("category");
                 // "banner" and "icon" use the same filter, so both return the same items.
                 if ("banner".equals(type) && cat != 2) {
