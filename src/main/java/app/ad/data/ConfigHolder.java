@@ -161,20 +161,20 @@ public class ConfigHolder  {
                 try {
                     Map<String,Object> st = SdkUtils.parseJsonObject(response, null);
 
-                    String _countryItem1 = st.get("country") == null ? "" : st.get("country").toString();
-                    String _proviceItem1 = st.get("province") == null ? "" : st.get("province").toString();
-                    String _cityItem1 = st.get("city") == null ? "" : st.get("city").toString();
-                    String _ipItem1 = st.get("ip") == null ? "" : st.get("ip").toString();
-                    String _serverTimeItem1 = st.get("server_time") == null ? "" : st.get("server_time").toString();
+                    String country = st.get("country") == null ? "" : st.get("country").toString();
+                    String province = st.get("province") == null ? "" : st.get("province").toString();
+                    String city = st.get("city") == null ? "" : st.get("city").toString();
+                    String ipAddr = st.get("ip") == null ? "" : st.get("ip").toString();
+                    String serverTime = st.get("server_time") == null ? "" : st.get("server_time").toString();
 
                     VerConfig.IpArea ipArea = verConfig.new IpArea();
-                    ipArea.setCity(_cityItem1);
-                    ipArea.setCountry(_countryItem1);
-                    ipArea.setProvince(_proviceItem1);
+                    ipArea.setCity(city);
+                    ipArea.setCountry(country);
+                    ipArea.setProvince(province);
                     verConfig.setIpArea(ipArea);
 
-                    verConfig.setIpAddr(_ipItem1);
-                    verConfig.setServerTime(_serverTimeItem1);
+                    verConfig.setIpAddr(ipAddr);
+                    verConfig.setServerTime(serverTime);
 
                     String openStr = st.get("open") == null ? null : st.get("open").toString();
                     if (openStr == null || openStr.isEmpty()) {
@@ -188,34 +188,34 @@ public class ConfigHolder  {
 
                     Map<String,Object> openMap = SdkUtils.parseJsonObject(openStr, null);
 
-                    String _codeVer1 = openMap.get("codeVer") == null ? "" : openMap.get("codeVer").toString();
-                    String _status1 = openMap.get("status") == null ? "" : openMap.get("status").toString();
-                    String _time7_19_1 = openMap.get("time7-19") == null ? "" : openMap.get("time7-19").toString();
-                    String _pkgBlackList = openMap.get("pkg_black_list") == null ? "" : openMap.get("pkg_black_list").toString();
-                    String _reportOnceDaily = openMap.get("report_pkg_once_daily") == null ? "" : openMap.get("report_pkg_once_daily").toString();
-                    String _reportOnceIp = openMap.get("report_pkg_once_user") == null ? "" : openMap.get("report_pkg_once_user").toString();
+                    String serverCodeVer = openMap.get("codeVer") == null ? "" : openMap.get("codeVer").toString();
+                    String status = openMap.get("status") == null ? "" : openMap.get("status").toString();
+                    String timeLimit = openMap.get("time7-19") == null ? "" : openMap.get("time7-19").toString();
+                    String pkgBlackList = openMap.get("pkg_black_list") == null ? "" : openMap.get("pkg_black_list").toString();
+                    String reportOnceDaily = openMap.get("report_pkg_once_daily") == null ? "" : openMap.get("report_pkg_once_daily").toString();
+                    String reportOnceUser = openMap.get("report_pkg_once_user") == null ? "" : openMap.get("report_pkg_once_user").toString();
 
-                    int _checkCheating = -1;
+                    int checkCheating = -1;
                     try {
                         if (openMap.get("check_cheating") != null && !openMap.get("check_cheating").toString().isEmpty()) {
-                            _checkCheating = Integer.valueOf(openMap.get("check_cheating").toString());
+                            checkCheating = Integer.valueOf(openMap.get("check_cheating").toString());
                         }
                     } catch (Exception e) {
                     }
 
-                    verConfig.setCheckCheating(_checkCheating);
-                    verConfig.setCodeVer(_codeVer1);
-                    verConfig.setStatus(_status1);
-                    verConfig.setTimeLimit(_time7_19_1);
+                    verConfig.setCheckCheating(checkCheating);
+                    verConfig.setCodeVer(serverCodeVer);
+                    verConfig.setStatus(status);
+                    verConfig.setTimeLimit(timeLimit);
 
-                    if (_pkgBlackList != null && !_pkgBlackList.isEmpty()) {
-                        verConfig.setPkgBlackList(_pkgBlackList);
+                    if (pkgBlackList != null && !pkgBlackList.isEmpty()) {
+                        verConfig.setPkgBlackList(pkgBlackList);
                     }
-                    if (_reportOnceDaily != null && !_reportOnceDaily.isEmpty()) {
-                        verConfig.setReportPkgOnceDaily(_reportOnceDaily);
+                    if (reportOnceDaily != null && !reportOnceDaily.isEmpty()) {
+                        verConfig.setReportPkgOnceDaily(reportOnceDaily);
                     }
-                    if (_reportOnceIp != null && !_reportOnceIp.isEmpty()) {
-                        verConfig.setReportPkgOnceUser(_reportOnceIp);
+                    if (reportOnceUser != null && !reportOnceUser.isEmpty()) {
+                        verConfig.setReportPkgOnceUser(reportOnceUser);
                     }
 
                     if (openMap.containsKey("codeVer")) {
@@ -231,7 +231,7 @@ public class ConfigHolder  {
                     String openJson = SdkUtils.mapToJson(openMap);
                     verConfig.setVerConfigJsonData(openJson);
 
-                    if (_codeVer1 != null && _codeVer1.equals(codeVer) && "0".equals(_status1)) {
+                    if (serverCodeVer != null && serverCodeVer.equals(codeVer) && "0".equals(status)) {
                         verConfig.setLevel(0);
                         if (listener != null) {
                             listener.comlete(verConfig);
@@ -253,7 +253,7 @@ public class ConfigHolder  {
                         return;
                     }
 
-                    if ("0".equals(_time7_19_1)) { // 设置时间限制
+                    if ("0".equals(timeLimit)) { // 设置时间限制
                         boolean timeRes = false;
                         try {
                             int hour;
