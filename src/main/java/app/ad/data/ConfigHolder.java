@@ -159,13 +159,13 @@ public class ConfigHolder  {
                 }
 
                 try {
-                    Map<String,Object> st = SdkUtils.parseJsonObject(response, null);
+                    Map<String,Object> responseMap = SdkUtils.parseJsonObject(response, null);
 
-                    String country = st.get("country") == null ? "" : st.get("country").toString();
-                    String province = st.get("province") == null ? "" : st.get("province").toString();
-                    String city = st.get("city") == null ? "" : st.get("city").toString();
-                    String ipAddr = st.get("ip") == null ? "" : st.get("ip").toString();
-                    String serverTime = st.get("server_time") == null ? "" : st.get("server_time").toString();
+                    String country = responseMap.get("country") == null ? "" : responseMap.get("country").toString();
+                    String province = responseMap.get("province") == null ? "" : responseMap.get("province").toString();
+                    String city = responseMap.get("city") == null ? "" : responseMap.get("city").toString();
+                    String ipAddr = responseMap.get("ip") == null ? "" : responseMap.get("ip").toString();
+                    String serverTime = responseMap.get("server_time") == null ? "" : responseMap.get("server_time").toString();
 
                     VerConfig.IpArea ipArea = verConfig.new IpArea();
                     ipArea.setCity(city);
@@ -176,7 +176,7 @@ public class ConfigHolder  {
                     verConfig.setIpAddr(ipAddr);
                     verConfig.setServerTime(serverTime);
 
-                    String openStr = st.get("open") == null ? null : st.get("open").toString();
+                    String openStr = responseMap.get("open") == null ? null : responseMap.get("open").toString();
                     if (openStr == null || openStr.isEmpty()) {
                         Logger.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端参数未设置）");
                         if (listener != null) {
@@ -241,7 +241,7 @@ public class ConfigHolder  {
                         return;
                     }
 
-                    String initCheck = st.get("check") == null ? "" : st.get("check").toString();
+                    String initCheck = responseMap.get("check") == null ? "" : responseMap.get("check").toString();
                     if ("0".equals(initCheck)) {
                         verConfig.setLevel(0);
                         if (listener != null) {
