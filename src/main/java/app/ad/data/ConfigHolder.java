@@ -99,8 +99,7 @@ public class ConfigHolder  {
     }
 
     public void fetchVerConfig(OnVerControllerListener listener) {
-        String gameId = ReportInfoAccessor.getGameId();
-        fetchVerConfig(null, gameId, listener);
+        fetchVerConfig(null, ReportInfoAccessor.getGameId(), listener);
     }
 
     public void fetchVerConfig(final String version, final String gameId, final OnVerControllerListener listener) {
@@ -350,8 +349,7 @@ public class ConfigHolder  {
         buffer.append("gameId=").append(URLEncoder.encode(gameId)).append("&")
                     .append("openId=").append(URLEncoder.encode(openId));
 
-        String url = buffer.toString();
-        SdkUtils.startRequest(url, new HttpCallback() {
+        SdkUtils.startRequest(buffer.toString(), new HttpCallback() {
             @Override
             public void onSuccess(String res) {
                 if (res == null || res.isEmpty()) {
