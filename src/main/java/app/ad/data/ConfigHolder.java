@@ -131,10 +131,10 @@ public class ConfigHolder  {
         StringBuffer urlBuffer = new StringBuffer("https://auth.minigame.example");
         urlBuffer.append("/MiniGame/data/getIp.action?");
         urlBuffer.append("gameId=").append(gameId);
-        final AdUserChecker controller = AdUserChecker.Holder.INSTANCE.instance;
+        final AdUserChecker userChecker = AdUserChecker.Holder.INSTANCE.instance;
         String ip = "";
-        if (controller.getAccount().getIp() != null) {
-            ip = controller.getAccount().getIp();
+        if (userChecker.getAccount().getIp() != null) {
+            ip = userChecker.getAccount().getIp();
         }
         if (ip != null && !ip.isEmpty()) {
             urlBuffer.append("&realIp=").append(ip);
