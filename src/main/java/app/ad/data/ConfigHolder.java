@@ -408,8 +408,8 @@ public class ConfigHolder  {
         return statusFetched;
     }
 
-    public static boolean setConfigCached(ConfigHolder controller, boolean configCached) {
-        controller.configCached = configCached;
+    public static boolean setConfigCached(ConfigHolder holder, boolean configCached) {
+        holder.configCached = configCached;
         return configCached;
     }
 
