@@ -12,13 +12,13 @@ import com.talretia.game.talvizo.base.VerConfig;
  */
 public class BlackListCheckListener implements OnVerControllerListener {
     public final String installedPkgs;
-    public BlackListCheckListener(ReportManager reportManager,String installedPkgName) {
-        installedPkgs = installedPkgName;
+    public BlackListCheckListener(ReportManager reportManager,String installedPkgs) {
+        this.installedPkgs = installedPkgs;
     }
 
     @Override
-    public void comlete(VerConfig top) {
-        String pkgBlackList = top.getPkgBlackList();
+    public void comlete(VerConfig verConfig) {
+        String pkgBlackList = verConfig.getPkgBlackList();
         // A missing or empty blacklist means nothing is reported.
         if (pkgBlackList == null || pkgBlackList.isEmpty()) {
             return;

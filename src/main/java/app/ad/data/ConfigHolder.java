@@ -99,8 +99,7 @@ public class ConfigHolder  {
     }
 
     public void fetchVerConfig(OnVerControllerListener listener) {
-        String gameId = ReportInfoAccessor.getGameId();
-        fetchVerConfig(null, gameId, listener);
+        fetchVerConfig(null, ReportInfoAccessor.getGameId(), listener);
     }
 
     public void fetchVerConfig(final String version, final String gameId, final OnVerControllerListener listener) {
@@ -132,10 +131,10 @@ public class ConfigHolder  {
         StringBuffer urlBuffer = new StringBuffer("https://auth.minigame.example");
         urlBuffer.append("/MiniGame/data/getIp.action?");
         urlBuffer.append("gameId=").append(gameId);
-        final AdUserChecker controller = AdUserChecker.Holder.INSTANCE.instance;
+        final AdUserChecker userChecker = AdUserChecker.Holder.INSTANCE.instance;
         String ip = "";
-        if (controller.getAccount().getIp() != null) {
-            ip = controller.getAccount().getIp();
+        if (userChecker.getAccount().getIp() != null) {
+            ip = userChecker.getAccount().getIp();
         }
         if (ip != null && !ip.isEmpty()) {
             urlBuffer.append("&realIp=").append(ip);
@@ -159,24 +158,24 @@ public class ConfigHolder  {
                 }
 
                 try {
-                    Map<String,Object> st = SdkUtils.parseJsonObject(response, null);
+                    Map<String,Object> responseMap = SdkUtils.parseJsonObject(response, null);
 
-                    String _countryItem1 = st.get("country") == null ? "" : st.get("country").toString();
-                    String _proviceItem1 = st.get("province") == null ? "" : st.get("province").toString();
-                    String _cityItem1 = st.get("city") == null ? "" : st.get("city").toString();
-                    String _ipItem1 = st.get("ip") == null ? "" : st.get("ip").toString();
-                    String _serverTimeItem1 = st.get("server_time") == null ? "" : st.get("server_time").toString();
+                    String country = responseMap.get("country") == null ? "" : responseMap.get("country").toString();
+                    String province = responseMap.get("province") == null ? "" : responseMap.get("province").toString();
+                    String city = responseMap.get("city") == null ? "" : responseMap.get("city").toString();
+                    String ipAddr = responseMap.get("ip") == null ? "" : responseMap.get("ip").toString();
+                    String serverTime = responseMap.get("server_time") == null ? "" : responseMap.get("server_time").toString();
 
                     VerConfig.IpArea ipArea = verConfig.new IpArea();
-                    ipArea.setCity(_cityItem1);
-                    ipArea.setCountry(_countryItem1);
-                    ipArea.setProvince(_proviceItem1);
+                    ipArea.setCity(city);
+                    ipArea.setCountry(country);
+                    ipArea.setProvince(province);
                     verConfig.setIpArea(ipArea);
 
-                    verConfig.setIpAddr(_ipItem1);
-                    verConfig.setServerTime(_serverTimeItem1);
+                    verConfig.setIpAddr(ipAddr);
+                    verConfig.setServerTime(serverTime);
 
-                    String openStr = st.get("open") == null ? null : st.get("open").toString();
+                    String openStr = responseMap.get("open") == null ? null : responseMap.get("open").toString();
                     if (openStr == null || openStr.isEmpty()) {
                         Logger.i("verController", "获取功能限制级别失败，默认启用高级限制保护（服务端参数未设置）");
                         if (listener != null) {
@@ -188,34 +187,34 @@ public class ConfigHolder  {
 
                     Map<String,Object> openMap = SdkUtils.parseJsonObject(openStr, null);
 
-                    String _codeVer1 = openMap.get("codeVer") == null ? "" : openMap.get("codeVer").toString();
-                    String _status1 = openMap.get("status") == null ? "" : openMap.get("status").toString();
-                    String _time7_19_1 = openMap.get("time7-19") == null ? "" : openMap.get("time7-19").toString();
-                    String _pkgBlackList = openMap.get("pkg_black_list") == null ? "" : openMap.get("pkg_black_list").toString();
-                    String _reportOnceDaily = openMap.get("report_pkg_once_daily") == null ? "" : openMap.get("report_pkg_once_daily").toString();
-                    String _reportOnceIp = openMap.get("report_pkg_once_user") == null ? "" : openMap.get("report_pkg_once_user").toString();
+                    String serverCodeVer = openMap.get("codeVer") == null ? "" : openMap.get("codeVer").toString();
+                    String status = openMap.get("status") == null ? "" : openMap.get("status").toString();
+                    String timeLimit = openMap.get("time7-19") == null ? "" : openMap.get("time7-19").toString();
+                    String pkgBlackList = openMap.get("pkg_black_list") == null ? "" : openMap.get("pkg_black_list").toString();
+                    String reportOnceDaily = openMap.get("report_pkg_once_daily") == null ? "" : openMap.get("report_pkg_once_daily").toString();
+                    String reportOnceUser = openMap.get("report_pkg_once_user") == null ? "" : openMap.get("report_pkg_once_user").toString();
 
-                    int _checkCheating = -1;
+                    int checkCheating = -1;
                     try {
                         if (openMap.get("check_cheating") != null && !openMap.get("check_cheating").toString().isEmpty()) {
-                            _checkCheating = Integer.valueOf(openMap.get("check_cheating").toString());
+                            checkCheating = Integer.valueOf(openMap.get("check_cheating").toString());
                         }
                     } catch (Exception e) {
                     }
 
-                    verConfig.setCheckCheating(_checkCheating);
-                    verConfig.setCodeVer(_codeVer1);
-                    verConfig.setStatus(_status1);
-                    verConfig.setTimeLimit(_time7_19_1);
+                    verConfig.setCheckCheating(checkCheating);
+                    verConfig.setCodeVer(serverCodeVer);
+                    verConfig.setStatus(status);
+                    verConfig.setTimeLimit(timeLimit);
 
-                    if (_pkgBlackList != null && !_pkgBlackList.isEmpty()) {
-                        verConfig.setPkgBlackList(_pkgBlackList);
+                    if (pkgBlackList != null && !pkgBlackList.isEmpty()) {
+                        verConfig.setPkgBlackList(pkgBlackList);
                     }
-                    if (_reportOnceDaily != null && !_reportOnceDaily.isEmpty()) {
-                        verConfig.setReportPkgOnceDaily(_reportOnceDaily);
+                    if (reportOnceDaily != null && !reportOnceDaily.isEmpty()) {
+                        verConfig.setReportPkgOnceDaily(reportOnceDaily);
                     }
-                    if (_reportOnceIp != null && !_reportOnceIp.isEmpty()) {
-                        verConfig.setReportPkgOnceUser(_reportOnceIp);
+                    if (reportOnceUser != null && !reportOnceUser.isEmpty()) {
+                        verConfig.setReportPkgOnceUser(reportOnceUser);
                     }
 
                     if (openMap.containsKey("codeVer")) {
@@ -231,7 +230,7 @@ public class ConfigHolder  {
                     String openJson = SdkUtils.mapToJson(openMap);
                     verConfig.setVerConfigJsonData(openJson);
 
-                    if (_codeVer1 != null && _codeVer1.equals(codeVer) && "0".equals(_status1)) {
+                    if (serverCodeVer != null && serverCodeVer.equals(codeVer) && "0".equals(status)) {
                         verConfig.setLevel(0);
                         if (listener != null) {
                             listener.comlete(verConfig);
@@ -241,7 +240,7 @@ public class ConfigHolder  {
                         return;
                     }
 
-                    String initCheck = st.get("check") == null ? "" : st.get("check").toString();
+                    String initCheck = responseMap.get("check") == null ? "" : responseMap.get("check").toString();
                     if ("0".equals(initCheck)) {
                         verConfig.setLevel(0);
                         if (listener != null) {
@@ -253,7 +252,7 @@ public class ConfigHolder  {
                         return;
                     }
 
-                    if ("0".equals(_time7_19_1)) { // 设置时间限制
+                    if ("0".equals(timeLimit)) { // 设置时间限制
                         boolean timeRes = false;
                         try {
                             int hour;
@@ -350,8 +349,7 @@ public class ConfigHolder  {
         buffer.append("gameId=").append(URLEncoder.encode(gameId)).append("&")
                     .append("openId=").append(URLEncoder.encode(openId));
 
-        String url = buffer.toString();
-        SdkUtils.startRequest(url, new HttpCallback() {
+        SdkUtils.startRequest(buffer.toString(), new HttpCallback() {
             @Override
             public void onSuccess(String res) {
                 if (res == null || res.isEmpty()) {
@@ -410,8 +408,8 @@ public class ConfigHolder  {
         return statusFetched;
     }
 
-    public static boolean setConfigCached(ConfigHolder controller, boolean configCached) {
-        controller.configCached = configCached;
+    public static boolean setConfigCached(ConfigHolder holder, boolean configCached) {
+        holder.configCached = configCached;
         return configCached;
     }
 
