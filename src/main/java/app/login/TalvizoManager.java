@@ -80,7 +80,7 @@ public class TalvizoManager {
         return null;
     }
 
-    public long getCreateTime() {
+    public long getAccountCreateTime() {
         long st = 0L;
         if (getAccount() != null) {
             st = getAccount().getCreateTime();
@@ -121,7 +121,7 @@ public class TalvizoManager {
 
         String openid = getInstance().getUserId();
         String gameId = GlobalStruct.gameId;
-        long st = getInstance().getCreateTime();
+        long st = getInstance().getAccountCreateTime();
 
         TalvizoApi.getInstance().reportTransformNextDayRetention(gameId, openid, st);
 

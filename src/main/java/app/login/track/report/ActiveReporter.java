@@ -48,7 +48,7 @@ public class ActiveReporter {
 
         String openid = TalvizoManager.getInstance().getUserId();
         String gameid = GlobalStruct.gameId;
-        long st = TalvizoManager.getInstance().getCreateTime();
+        long st = TalvizoManager.getInstance().getAccountCreateTime();
 
         TalvizoApi.getInstance().reportTransformActive(gameid, openid, type, st);
 

@@ -627,7 +627,7 @@ public class DALROREX {
          * @return CreateAccountTime Long
          */
         public static long getAccountCreatTime() {
-            return TalvizoManager.getInstance().getCreateTime();
+            return TalvizoManager.getInstance().getAccountCreateTime();
         }
 
         /**

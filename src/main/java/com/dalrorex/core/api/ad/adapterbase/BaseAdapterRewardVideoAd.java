@@ -272,7 +272,7 @@ public abstract class BaseAdapterRewardVideoAd {
         TalvizoManager.getInstance().activeReporter.reportActive(TalvizoApi.TRANSFORM_ACTIVE_SCENE_VIDEO_END);
         String user = TalvizoManager.getInstance().getUserId();
         String gid = GlobalStruct.gameId;
-        Long createTime = TalvizoManager.getInstance().getCreateTime();
+        Long createTime = TalvizoManager.getInstance().getAccountCreateTime();
         TalvizoApi.getInstance().reportTransformWatchVideo(gid, user, createTime);
         LogUtils.i(ActiveReporter.TAG, GlobalDefine.TAG_IMPORTANT_START + "reportTransformWatchVideo:\n" + "openid: " + user + "\n" + "gameid: " + gid + "\n" + "creatTime" + createTime + "\n" + GlobalDefine.TAG_IMPORTANT_END);
         _isclickAd = false;
