@@ -117,7 +117,7 @@ public class TalvizoManager {
 
     public final void reportLoginSuccess(final LoginHandler loginHandler) {
         loginHandler.onSuccess(loginInfo);
-        activeReporter.reportActive(2);
+        activeReporter.reportActive(TalvizoApi.TRANSFORM_ACTIVE_SCENE_LOGIN_SUCCESS);
 
         String openid = getInstance().getUserId();
         String gameId = GlobalStruct.gameId;
