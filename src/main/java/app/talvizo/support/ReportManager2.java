@@ -16,7 +16,7 @@ import sdk.helper.SdkUtils;
 public class ReportManager2 {
 
     public String openId = "";
-    public String userId = "";
+    public String gameId = "";
     /** The SDK version init was given, sent as "v". */
     public int sdkVersion;
     public ConcurrentMap<String, Integer> retryCounts = new ConcurrentHashMap<>();

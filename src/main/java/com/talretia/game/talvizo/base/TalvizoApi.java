@@ -757,27 +757,27 @@ public class TalvizoApi {
         }
     }
 
-    public void reportTransformWatchVideo(String userId, String openId, long time) {
+    public void reportTransformWatchVideo(String gameId, String openId, long time) {
         ReportManager2 reporter = ReportManager2.Holder.INSTANCE.instance;
         // Both ids must be non-empty. They are stored on the reporter before reporting.
-        if (userId != null && !userId.isEmpty() && openId != null && !openId.isEmpty()) {
+        if (gameId != null && !gameId.isEmpty() && openId != null && !openId.isEmpty()) {
             reporter.openId = openId;
-            reporter.userId = userId;
-            reporter.reportWatchVideoTransform(userId, openId, time, -1, 85);
+            reporter.gameId = gameId;
+            reporter.reportWatchVideoTransform(gameId, openId, time, -1, 85);
         } else {
             Logger.i("report", "report transform watch video params is error");
         }
     }
 
-    public void reportTransformLevel(String gameId, String userId, int level) {
-        ReportManager2.Holder.INSTANCE.instance.reportLevelTransform(gameId, userId, level);
+    public void reportTransformLevel(String gameId, String openId, int level) {
+        ReportManager2.Holder.INSTANCE.instance.reportLevelTransform(gameId, openId, level);
     }
 
-    public void reportTransformNextDayRetention(String userId, String openId, long time) {
+    public void reportTransformNextDayRetention(String gameId, String openId, long time) {
         ReportManager2 reporter = ReportManager2.Holder.INSTANCE.instance;
         // Only null is rejected here; empty strings pass.
-        if (userId != null && openId != null) {
-            reporter.userId = userId;
+        if (gameId != null && openId != null) {
+            reporter.gameId = gameId;
             int type;
             // The type is 8 for a three-day user and 9 for a seven-day user. Anything else,
             // including an account created today, gives 6.
@@ -792,22 +792,22 @@ public class TalvizoApi {
             } else {
                 type = 6;
             }
-            reporter.reportTransform(userId, openId, time, -1, type);
+            reporter.reportTransform(gameId, openId, time, -1, type);
         } else {
             Logger.i("report", "report transform stay day retention params is error");
         }
     }
 
-    public void reportTransformActive(String userId, String openId, int scene, long time) {
+    public void reportTransformActive(String gameId, String openId, int scene, long time) {
         ReportManager2 reporter = ReportManager2.Holder.INSTANCE.instance;
         Logger.i("report", "report transform active scene = " + scene);
         // scene must be one of the TRANSFORM_ACTIVE_SCENE_* values (1 to 3) and is passed through
         // as the transform type.
         if (scene >= TRANSFORM_ACTIVE_SCENE_START && scene <= TRANSFORM_ACTIVE_SCENE_VIDEO_END) {
-            if (userId != null && openId != null) {
+            if (gameId != null && openId != null) {
                 reporter.openId = openId;
-                reporter.userId = userId;
-                reporter.reportTransform(userId, openId, time, -1, scene);
+                reporter.gameId = gameId;
+                reporter.reportTransform(gameId, openId, time, -1, scene);
             } else {
                 Logger.i("report", "report transform active params is error");
             }
@@ -831,8 +831,8 @@ public class TalvizoApi {
     }
 
     // 2. 用户风险检测
-    public void checkUserRiskLevel(String uid, String gameName, String openId, final OnCheckUserRiskLevelListener onCheckUserRiskLevelListener) {
-        ConfigHolder.Singleton.INSTANCE.controller.checkUserRiskLevel(uid, gameName, openId, onCheckUserRiskLevelListener);
+    public void checkUserRiskLevel(String gameId, String openId, String shuzilmId, final OnCheckUserRiskLevelListener onCheckUserRiskLevelListener) {
+        ConfigHolder.Singleton.INSTANCE.controller.checkUserRiskLevel(gameId, openId, shuzilmId, onCheckUserRiskLevelListener);
     }
 
     /**
