@@ -191,7 +191,7 @@ public class ReportManager2 {
         final Context context = SdkUtils.getAppContext();
         // The query is built inside the oaid callback, so nothing is sent until the callback
         // delivers the oaid.
-        TalvizoNativeUtils.aa(context, new OaidCallback() {
+        TalvizoNativeUtils.fetchOaid(context, new OaidCallback() {
             @Override
             public void onOaid(final String oaid) {
                 Logger.i("report", "report transform watch video ==> oaid " + oaid + " , platform=" + platform + " , type=" + type);
@@ -206,7 +206,7 @@ public class ReportManager2 {
                 sb.append("androidid=").append(DeviceInfo.getAndroidId(context)).append("&");
                 sb.append("type=").append(type).append("&");
                 sb.append("oaid=").append(oaid).append("&");
-                sb.append("device_id=").append(TalvizoNativeUtils.aa(context));
+                sb.append("device_id=").append(TalvizoNativeUtils.getDeviceUuid(context));
 
                 String channel = "";
                 String baseUrl  = "";
@@ -261,7 +261,7 @@ public class ReportManager2 {
 
         final Context context = SdkUtils.getAppContext();
         // As with the other reports, the request is only built once the oaid arrives.
-        TalvizoNativeUtils.aa(context, new OaidCallback() {
+        TalvizoNativeUtils.fetchOaid(context, new OaidCallback() {
             @Override
             public void onOaid(final String oaid) {
                 Logger.i("report", "report transform watch video ==> oaid " + oaid);
@@ -276,7 +276,7 @@ public class ReportManager2 {
                 sb.append("mac=").append(DeviceInfo.getMac(context)).append("&");
                 sb.append("androidid=").append(DeviceInfo.getAndroidId(context)).append("&");
                 sb.append("oaid=").append(oaid).append("&");
-                sb.append("device_id=").append(TalvizoNativeUtils.aa(context));
+                sb.append("device_id=").append(TalvizoNativeUtils.getDeviceUuid(context));
 
                 // The full url, including the oaid and device identifiers, is the key in
                 // retryCounts.
@@ -424,7 +424,7 @@ public class ReportManager2 {
         final Context context = SdkUtils.getAppContext();
         // The request carries the same device fields as the watch-video report, with type telling
         // the endpoint which event this is.
-        TalvizoNativeUtils.aa(context, new OaidCallback() {
+        TalvizoNativeUtils.fetchOaid(context, new OaidCallback() {
             @Override
             public void onOaid(final String oaid) {
                 Logger.i("report", "report transform ==> oaid " + oaid + " , platform=" + platform + " , type=" + type);
@@ -439,7 +439,7 @@ public class ReportManager2 {
                 sb.append("androidid=").append(DeviceInfo.getAndroidId(context)).append("&");
                 sb.append("type=").append(type).append("&");
                 sb.append("oaid=").append(oaid).append("&");
-                sb.append("device_id=").append(TalvizoNativeUtils.aa(context));
+                sb.append("device_id=").append(TalvizoNativeUtils.getDeviceUuid(context));
 
                 String channel = "";
                 String baseUrl  = "";

@@ -108,18 +108,11 @@ public class TalvizoNativeUtils {
      * stands in for the openId before login.
      */
     public static void runNativeTask() {
-        String id = openId != null && !openId.isEmpty() ? openId : aa(SdkUtils.getAppContext());
+        String id = openId != null && !openId.isEmpty() ? openId : getDeviceUuid(SdkUtils.getAppContext());
         ReportManager.reportGyroChange(gameId, id);
     }
 
-    /**
-     * The device id sent as device_id.
-     */
-    public static String aa(Context context) {
-        return getDeviceUuid(context);
-    }
-
-    public static void aa(Context context, OaidCallback callback) {
+    public static void fetchOaid(Context context, OaidCallback callback) {
         Log.i("TalvizoNativeUtils", "oaid--" + oaid);
         callback.onOaid(oaid);
     }

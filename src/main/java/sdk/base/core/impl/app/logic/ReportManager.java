@@ -127,7 +127,7 @@ public class ReportManager {
     public void reportDeviceInfo() {
         Context context = SdkUtils.getAppContext();
         String url = "https://log.sdk.example/MiniGameLog/log/deviceInfo.action?gameid=" + ReportInfoAccessor.getGameId()
-                + "&device_id=" + TalvizoNativeUtils.aa(context) + "&model=" + encode(Build.MODEL)
+                + "&device_id=" + TalvizoNativeUtils.getDeviceUuid(context) + "&model=" + encode(Build.MODEL)
                 + "&imei=" + DeviceInfo.getImei(context) + "&meid=" + DeviceInfo.getMeid(context)
                 + "&androidid=" + DeviceInfo.getAndroidId(context) + "&mac=" + DeviceInfo.getMac(context)
                 + "&oaid=" + TalvizoNativeUtils.oaid + "&app_version=" + encode(DeviceInfo.getAppVersion(context));
