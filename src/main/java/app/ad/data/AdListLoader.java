@@ -198,20 +198,17 @@ public class AdListLoader {
 
             }
             if (pro.isNull("atlas_config")) {
-                String atlas_config = "";
-                ads.put("atlas_config", atlas_config);
+                ads.put("atlas_config", "");
             } else {
                 ads.put("atlas_config", realxaddr + pro.optString("atlas_config"));
             }
             if (pro.isNull("atlas_photo")) {
-                String atlas_photo = "";
-                ads.put("atlas_photo", atlas_photo);
+                ads.put("atlas_photo", "");
             } else {
                 ads.put("atlas_photo", realxaddr + pro.optString("atlas_photo"));
             }
             if (pro.isNull("audi")) {
-                String audi = "";
-                ads.put("audi", audi);
+                ads.put("audi", "");
             } else {
                 ads.put("audi", realxaddr + pro.optString("audi"));
             }
@@ -246,8 +243,7 @@ public class AdListLoader {
                 ads.put("classify", pro.optString("classify"));
             }
             if (pro.isNull("coins")) {
-                String coins = "";
-                ads.put("coins", coins);
+                ads.put("coins", "");
             } else {
                 ads.put("coins", pro.optString("coins"));
             }
@@ -257,20 +253,17 @@ public class AdListLoader {
                 ads.put("count", pro.optString("count"));
             }
             if (pro.isNull("description")) {
-                String description = "";
-                ads.put("description", description);
+                ads.put("description", "");
             } else {
                 ads.put("description", pro.optString("description"));
             }
             if (pro.isNull("download_url")) {
-                String download_url = "";
-                ads.put("download_url", download_url);
+                ads.put("download_url", "");
             } else {
                 ads.put("download_url", pro.optString("download_url"));
             }
             if (pro.isNull("end_time")) {
-                String end_time = "";
-                ads.put("end_time", end_time);
+                ads.put("end_time", "");
             } else {
                 ads.put("end_time", pro.optString("end_time"));
             }
@@ -294,27 +287,23 @@ public class AdListLoader {
                 }
             }
             if (pro.isNull("is_bold")) {
-                String is_bold = "";
-                ads.put("is_bold", is_bold);
+                ads.put("is_bold", "");
             } else {
                 ads.put("is_bold", pro.optString("is_bold"));
             }
             if (pro.isNull("jump_url")) {
-                String jump_url = "";
-                ads.put("jump_url", jump_url);
+                ads.put("jump_url", "");
             } else {
                 ads.put("jump_url", pro.optString("jump_url"));
             }
             if (pro.isNull("only_seven_day_show")) {
-                String only_seven_day_show = "";
-                ads.put("only_seven_day_show", only_seven_day_show);
+                ads.put("only_seven_day_show", "");
             } else {
                 ads.put("only_seven_day_show", pro.optString("only_seven_day_show"));
             }
             // This field is tested with isEmpty rather than isNull, unlike its neighbours.
             if (pro.optString("openTimes").isEmpty()) {
-                String openTimes = "";
-                ads.put("openTimes", openTimes);
+                ads.put("openTimes", "");
             } else {
                 ads.put("openTimes", pro.optString("openTimes"));
             }
@@ -329,8 +318,7 @@ public class AdListLoader {
                 ads.put("plan_number", pro.optString("plan_number"));
             }
             if (pro.isNull("platform")) {
-                String platform = "";
-                ads.put("platform", platform);
+                ads.put("platform", "");
             } else {
                 ads.put("platform", pro.optString("platform"));
             }
@@ -345,14 +333,12 @@ public class AdListLoader {
                 ads.put("show_position", pro.optString("show_position"));
             }
             if (pro.isNull("sort")) {
-                String sort = "";
-                ads.put("sort", sort);
+                ads.put("sort", "");
             } else {
                 ads.put("sort", pro.optString("sort"));
             }
             if (pro.isNull("start_time")) {
-                String start_time = "";
-                ads.put("start_time", start_time);
+                ads.put("start_time", "");
             } else {
                 ads.put("start_time", pro.optString("start_time"));
             }
@@ -362,8 +348,7 @@ public class AdListLoader {
                 ads.put("table", pro.optString("table"));
             }
             if (pro.isNull("title")) {
-                String title = "";
-                ads.put("title", title);
+                ads.put("title", "");
             } else {
                 ads.put("title", pro.optString("title"));
             }
